@@ -1,0 +1,26 @@
+package com.cynonex.gsc_assistant.GSCHelpers;
+
+/**
+ * Native logging entry points; loads the same GSCHttplib as the other helpers.
+ */
+public class GSCLogHelper {
+    public GSCLogHelper() {
+    }
+
+    static {
+        System.loadLibrary("GSCHttplib");
+    }
+
+
+    public native void LOGD(String p0);
+
+    public native void LOGE(String p0);
+
+    public native void LOGI(String p0);
+
+    public native void LOGW(String p0);
+
+    public native void LOGN(String p0);
+
+    public native void LogInit(String p0,String p1,int p2,int p3);
+}

@@ -1,0 +1,14 @@
+package com.cynonex.gsc_assistant.View;
+
+import android.view.View;
+
+/**
+ * A view that can report whether it is scrolled to the top and scroll by an offset over a
+ * duration.
+ */
+public interface IScrollable {
+    View getScrollView();
+    void setScrollView(View View);
+    boolean isTop();
+    void smoothScrollBy(int distanceX, int distanceY, int duration);
+}
