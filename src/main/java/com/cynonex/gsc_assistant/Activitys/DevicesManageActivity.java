@@ -189,7 +189,7 @@ public class DevicesManageActivity extends AppCompatActivity implements Compound
     }
 
     private void addDevices(final TreeNode parent){
-        ArrayList<GSCDeviceInfo> deviceInfos = GSCUtils.getdbHelper().getDevices(31);
+        List<GSCDeviceInfo> deviceInfos = GSCUtils.getdbHelper().getDevices(31);
         for(int i=0; i<deviceInfos.size(); i++){
             GSCDeviceInfo deviceInfo = deviceInfos.get(i);
             TreeNode dev = new TreeNode(new SearchItemViewHolder.DeviceTreeItem(deviceInfo,1)).setViewHolder(new SearchItemViewHolder(this));

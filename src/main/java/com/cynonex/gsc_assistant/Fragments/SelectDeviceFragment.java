@@ -20,7 +20,7 @@ import com.cynonex.gsc_assistant.View.AndroidTreeView.ViewHolder.HeaderBaseHolde
 import com.cynonex.gsc_assistant.View.AndroidTreeView.ViewHolder.SearchItemViewHolder;
 import com.cynonex.gsc_assistant.model.GSCDeviceInfo;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Screen that moves devices between two tree sections: mSelectDevice holds candidates (item type
@@ -140,7 +140,7 @@ public class SelectDeviceFragment extends HeaderViewPagerFragment implements Vie
         // Devices with isSetting 0 go to the select section, and every other value goes to the
         // associated section. For example, 3 devices with isSetting values 0, 1, 0 give 2 rows in
         // the select section and 1 in the associated section, with the title "( 1 )".
-        ArrayList<GSCDeviceInfo> list = GSCUtils.getdbHelper().getDevices(31);
+        List<GSCDeviceInfo> list = GSCUtils.getdbHelper().getDevices(31);
         TreeNode parent = new TreeNode(new HeaderBaseHolder.TitleTreeItem(getString(R.string.text_zone_select_devices), 2));
         parent.setViewHolder(new HeaderBaseHolder(getActivity()));
 
@@ -357,7 +357,7 @@ public class SelectDeviceFragment extends HeaderViewPagerFragment implements Vie
     public void updateViews(){
         int assCount  = mAssociatedDevice.getChildren().size();
         int selectCount = mSelectDevice.getChildren().size();
-        ArrayList<GSCDeviceInfo> arr =GSCUtils.getdbHelper().getNeedPlayDevice(3);
+        List<GSCDeviceInfo> arr =GSCUtils.getdbHelper().getNeedPlayDevice(3);
         int playingCount = arr.size();
         GSCLog.i(TAG,"updateViews playingCount:"+playingCount);
         // Both operands check the same condition.

@@ -84,7 +84,8 @@ public class BroadCastController {
             try {
                 // Replies come back to the socket's ephemeral local port, not to 6789, so the
                 // receiver listens on ds itself.
-                InetAddress targetAddress = InetAddress.getByName("255.255.255.255");
+                // The system property gsc.discovery.broadcast can point it at this machine.
+                InetAddress targetAddress = InetAddress.getByName(System.getProperty("gsc.discovery.broadcast", "255.255.255.255"));
                 DatagramPacket dp = new DatagramPacket(data, data.length, targetAddress, 6789);
                 for (int i = 0; i < SEARCH_COUNT; i++) {
                     try {

@@ -18,8 +18,10 @@ import java.net.SocketTimeoutException;
  */
 public class MultiCastController {
 
-    private static final String MCAST_ADDR_IPV6 = "[FF15::5555]";
-    private static final String MCAST_ADDR_IPV4 = "239.0.0.1";
+    // The system properties gsc.discovery.ipv6 / gsc.discovery.ipv4 can point discovery at this
+    // machine (for example ::1 and 127.0.0.1); the groups are the defaults.
+    private static final String MCAST_ADDR_IPV6 = System.getProperty("gsc.discovery.ipv6", "[FF15::5555]");
+    private static final String MCAST_ADDR_IPV4 = System.getProperty("gsc.discovery.ipv4", "239.0.0.1");
     private static final int MCAST_PORT = 6789;
 
     private final String TAG = "MutilCastController";
@@ -75,7 +77,10 @@ public class MultiCastController {
                 GROUP = InetAddress.getByName(MCAST_ADDR_IPV4);
                 GSCLog.i(TAG, "init ipv4 :" + GSCUtils.getLocalHostIp() + " , MCAST_ADDR_IPV4 :" + MCAST_ADDR_IPV4);
             }
-            ms.joinGroup(GROUP);
+            // A unicast address from the properties has no group to join.
+            if (GROUP.isMulticastAddress()) {
+                ms.joinGroup(GROUP);
+            }
         } catch (Exception e) {
             GSCLog.e(TAG, "init Exception: " + e.toString());
         }
