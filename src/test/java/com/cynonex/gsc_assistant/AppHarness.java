@@ -40,12 +40,17 @@ public class AppHarness {
     private static Process standIn;
     private static final List<String> standInLines = new ArrayList<>();
 
+    /** The loopback address the stand-in listens on, the one discovery is pointed at. */
+    public static String host() {
+        return System.getProperty("gsc.discovery.ipv4", "127.0.0.1");
+    }
+
     /** Starts the stand-in (stopping one still running) and waits for its "ready" line. */
     public static void startStandIn(String... args) throws Exception {
         stopStandIn();
         List<String> command = new ArrayList<>(Arrays.asList(
                 System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
-                "stubs/DeviceStandIn.java"));
+                "stubs/DeviceStandIn.java", "--host", host()));
         command.addAll(Arrays.asList(args));
         standIn = new ProcessBuilder(command).redirectErrorStream(true).start();
         synchronized (standInLines) {
