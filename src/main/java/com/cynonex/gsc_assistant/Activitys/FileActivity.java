@@ -37,6 +37,11 @@ public class FileActivity extends AppCompatActivity {
         GSCLog.i(TAG, "onCreate: ${intent.data?.path} :: "+intent.getData().getPath());
 
         filePath=uri;
+        // Opened from another app while the app is not running, no screen has set the context
+        // the import uses.
+        if (GSCUtils.getmContext() == null) {
+            GSCUtils.setmContext(this);
+        }
         // The import runs only when the permissions are already held; otherwise the activity still
         // finishes, and the user must open the file again after granting.
         if(GSCUtils.checkNeedPermissions(this)){

@@ -107,13 +107,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     String d = String.valueOf(ed_playback.getText());
                     String ipAddr = d.split(":")[0];
                     String port = d.split(":")[1];
-                    MyRecordController.instance().setDestAddr(ipAddr,port,device.ip_value);
+                    MyRecordController.instance().setDestAddr(ipAddr,port);
                 }
                 MainActivity.this.tv_rst.setText("result:" + rst_params);
             }
         });
 
         Flag = -1;
+        GSCUtils.setmContext(this);
         MyRecordController.instance().setmContext(this);
         GSCSearchController.instance().setmContext(this);
         // onCreate reads the field's initial text, so the layout default must contain a colon or
@@ -121,7 +122,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         String ipd = String.valueOf(ed_playback.getText());
         String ip = ipd.split(":")[0];
         String por = ipd.split(":")[1];
-        MyRecordController.instance().setDestAddr(ip,por,"");
+        MyRecordController.instance().setDestAddr(ip,por);
         adapter = new DeviceListAdapter(MainActivity.this);
         // The observer only calls super, so list changes trigger no extra work here.
         adapter.registerDataSetObserver(observer);
@@ -259,6 +260,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             intent.putExtra("requestCode", requestCode);
             intent.putExtra("resultCode", resultCode);
             intent.putExtra("data",data);
+            MyRecordController.instance().AUDIO_TYPE = 16;
             startService(intent);
             Flag = 1;
             Toast.makeText(this, "开始录制！", Toast.LENGTH_SHORT).show();

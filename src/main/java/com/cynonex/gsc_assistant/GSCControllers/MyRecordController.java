@@ -321,8 +321,7 @@ public class MyRecordController implements GSCZLPusherHelper.OnPushResultListene
         }
 
         mRecord.startRecording();
-        // The stream is opened but never written, so each recording leaves this file empty;
-        // readFile then plays nothing.
+        // Each run replaces the file with the PCM it captures; readFile plays it back.
         filePath = GSCUtils.getSavePath() + "/voice.pcmu";
 
         helper.initEncoder(kSampleRate, kEncodeFormat);
@@ -342,6 +341,7 @@ public class MyRecordController implements GSCZLPusherHelper.OnPushResultListene
             while (!audioRecordThread.isInterrupted()) {
                 int read = mRecord.read(bs, 0, kFrameSize);
                 if (read > 0) {
+                    fos.write(bs, 0, read);
                     short[] data = GSCUtils.toShortArray_Big(bs);
                     if(AUDIO_TYPE == 256){
                         // read is in bytes; shifting right by one gives the count of 16-bit

@@ -626,14 +626,14 @@ public class PlaybackSettingUtils {
         strJson = gson.toJson(assistant);
 
         GSCLog.i(TAG,"strJson size:"+strJson.length()+" , strJson:"+strJson);
-        // The buffer is sized to the compressor's worst-case bound for this input length, so
-        // compression fits in one pass.
-        int minizSize = GSCUtils.getHttpHelper().getMinizCompressBound(strJson.length());
+        // The buffer is sized to the compressor's worst-case bound for the UTF-8 bytes it
+        // compresses, so compression fits in one pass.
+        int minizSize = GSCUtils.getHttpHelper().getMinizCompressBound(strJson.getBytes(StandardCharsets.UTF_8).length);
         byte[] minizSrc = new byte[minizSize];
 
         // On success, err is the compressed length, and it is passed on as the number of bytes to
         // write.
-        int err = GSCUtils.getHttpHelper().getMinizCompress(strJson.getBytes(), strJson.getBytes().length, minizSrc, minizSize);
+        int err = GSCUtils.getHttpHelper().getMinizCompress(strJson.getBytes(StandardCharsets.UTF_8), strJson.getBytes(StandardCharsets.UTF_8).length, minizSrc, minizSize);
 
         if(err > 0){
             GSCLog.i(TAG,"err "+err+",minizSize "+minizSize);

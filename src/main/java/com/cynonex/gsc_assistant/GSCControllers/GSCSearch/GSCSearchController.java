@@ -85,6 +85,8 @@ public class GSCSearchController implements MultiCastController.OnSearchComplete
 
     public void setAdapter(DeviceListAdapter adapter) {
         this.adapter = adapter;
+        adapter.setGSCDevices(GSCDevices);
+        adapter.setGSCDevicesInfo(GSCDevicesInfo);
     }
 
     public List<GSCNetParam> getGSCDevices() {
@@ -307,6 +309,16 @@ public class GSCSearchController implements MultiCastController.OnSearchComplete
                 loginThread.addDevice(deviceInfo);
             }
 
+        }
+        if (adapter != null) {
+            // The adapter's lists are changed on the main thread, where its list reads them.
+            adapter.mHandler.post(() -> {
+                if (findDevice(netParam) == -1) {
+                    GSCDevices.add(netParam);
+                    GSCDevicesInfo.add(new GSCDeviceInfo(netParam));
+                    adapter.notifyDataSetChanged();
+                }
+            });
         }
         return 0;
     }
