@@ -619,6 +619,10 @@ public class HomeActivity extends AppCompatActivity implements SearchDeviceFragm
             PlaybackSettingUtils.TIME_SETTING = (String) SPUtils.get(this,"time",
                     (null == PlaybackSettingUtils.TIME_SETTING? "": getString(R.string.max_playback_time_permanent)));
         }
+        else
+        {
+            PlaybackSettingUtils.TIME_SETTING = PlaybackSettingUtils.timeArray[PlaybackSettingUtils.selectPosition];
+        }
         GSCLog.i(TAG,"init PlaybackSettingUtils.TIME_SETTING :" + PlaybackSettingUtils.TIME_SETTING);
 
     }

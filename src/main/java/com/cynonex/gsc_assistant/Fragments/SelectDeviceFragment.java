@@ -360,8 +360,7 @@ public class SelectDeviceFragment extends HeaderViewPagerFragment implements Vie
         List<GSCDeviceInfo> arr =GSCUtils.getdbHelper().getNeedPlayDevice(3);
         int playingCount = arr.size();
         GSCLog.i(TAG,"updateViews playingCount:"+playingCount);
-        // Both operands check the same condition.
-        if(PlaybackSettingUtils.getPlayState()==16 || PlaybackSettingUtils.getPlayState()==16) {
+        if(PlaybackSettingUtils.getPlayState()==16 || PlaybackSettingUtils.getPlayState()==256) {
             ((HeaderBaseHolder) mSelectDevice.getViewHolder()).updateBtnView(20);
             ((HeaderBaseHolder) mAssociatedDevice.getViewHolder()).updateBtnView(32);
             if (tView != null && mRoot != null)

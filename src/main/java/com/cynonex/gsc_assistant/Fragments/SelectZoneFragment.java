@@ -220,8 +220,8 @@ public class SelectZoneFragment extends HeaderViewPagerFragment implements View.
 
     /**
      * Full rebuild after zone data changes elsewhere. Old children are dropped first so the
-     * section nodes are replaced rather than appended. A new tree view is added to the container
-     * on each call.
+     * section nodes are replaced rather than appended. The new tree view replaces the old one in
+     * the container.
      */
     public void updateZoneView() {
         mRoot.deleteChildren();
@@ -236,6 +236,7 @@ public class SelectZoneFragment extends HeaderViewPagerFragment implements View.
 
             tView = new AndroidTreeView(getActivity(), mRoot);
             tView.setDefaultAnimation(true);
+            mViewGroup.removeAllViews();
             mViewGroup.addView(tView.getView());
             updatebtnstate();
             tView.expandAll();
@@ -255,10 +256,10 @@ public class SelectZoneFragment extends HeaderViewPagerFragment implements View.
         int enableCount = GSCUtils.getdbHelper().getNeedPlayDevice(3).size();
         int zoneCount   = GSCUtils.getdbHelper().getZone().size();
 
-        // Play state 16 blocks editing: the buttons go to their locked state and rows are not
-        // rebuilt. onClick rejects edits in the same state.
+        // Play state 16 or 256 locks the buttons and rows are not rebuilt. onClick rejects edits
+        // in state 16.
         if (PlaybackSettingUtils.getPlayState() == 16 ||
-                PlaybackSettingUtils.getPlayState() == 16) {
+                PlaybackSettingUtils.getPlayState() == 256) {
             ((HeaderBaseHolder) mSelectDevice.getViewHolder()).updateBtnView(20);
             ((HeaderBaseHolder) mAssociatedDevice.getViewHolder()).updateBtnView(32);
 

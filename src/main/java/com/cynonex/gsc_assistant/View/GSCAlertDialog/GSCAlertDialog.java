@@ -389,8 +389,7 @@ public class GSCAlertDialog extends Dialog implements View.OnClickListener, Logi
                     }
                 }
 
-                // Both checks here test mbIpv4IsEmpty; mbIpv6IsEmpty is not read.
-                if (mbIpv4IsEmpty == true && mbIpv4IsEmpty == true && this.mAlertType == PLAYBACK_TYPE) {
+                if (mbIpv4IsEmpty == true && mbIpv6IsEmpty == true && this.mAlertType == PLAYBACK_TYPE) {
                     mConfirmButton.setEnabled(false);
                     mConfirmButton.setTextColor(mContext.getColor(R.color.color_common_problem_disable));
                 }
