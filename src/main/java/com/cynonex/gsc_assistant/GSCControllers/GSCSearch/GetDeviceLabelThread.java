@@ -5,6 +5,7 @@ import com.cynonex.gsc_assistant.Utils.GSCUtils;
 import com.cynonex.gsc_assistant.model.GSCDeviceInfo;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -14,7 +15,7 @@ import java.util.List;
 public class GetDeviceLabelThread extends Thread {
 
     private final String TAG = "GetDeviceLabelThread";
-    private List<GSCDeviceInfo> GSCDevicesInfo = new ArrayList<GSCDeviceInfo>();
+    private List<GSCDeviceInfo> GSCDevicesInfo = Collections.synchronizedList(new ArrayList<GSCDeviceInfo>());
 
     private String threadName = "";
 
@@ -44,8 +45,8 @@ public class GetDeviceLabelThread extends Thread {
     public void run() {
         GSCLog.i(TAG, threadName);
         while (true) {
-            // size() is read without the lock; entries are removed by object, so a device queued
-            // twice is processed twice.
+            // The list is synchronized, so this loop sees the devices other threads add; entries
+            // are removed by object, so a device queued twice is processed twice.
             while (GSCDevicesInfo.size() > 0) {
                 GSCDeviceInfo deviceInfo = getDevice();
                 if (deviceInfo == null) {

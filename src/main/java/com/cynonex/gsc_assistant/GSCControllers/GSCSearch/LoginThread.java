@@ -5,6 +5,7 @@ import com.cynonex.gsc_assistant.Utils.GSCUtils;
 import com.cynonex.gsc_assistant.model.GSCDeviceInfo;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -14,7 +15,7 @@ import java.util.List;
 public class LoginThread extends Thread {
 
     private final String TAG = "LoginThread";
-    private List<GSCDeviceInfo> GSCDevicesInfo = new ArrayList<GSCDeviceInfo>();
+    private List<GSCDeviceInfo> GSCDevicesInfo = Collections.synchronizedList(new ArrayList<GSCDeviceInfo>());
 
     private String threadName = "";
 

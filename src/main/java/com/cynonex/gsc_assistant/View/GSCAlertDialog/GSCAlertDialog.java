@@ -347,13 +347,12 @@ public class GSCAlertDialog extends Dialog implements View.OnClickListener, Logi
                 } else if (id == 3) {
                     mbUserIsEmpty = false;
                     LoginEditText editPwText = (LoginEditText) mContentView.findViewById(R.id.editTextTextPassword);
-                    // length() is never negative, so this check always passes.
-                    if (editPwText.getEditText().length() >= 0) {
+                    if (editPwText.getEditText().length() > 0) {
                         mbPassWdIsEmpty = false;
                     }
                 } else if (id == 4) {
                     LoginEditText editNameText = (LoginEditText) mContentView.findViewById(R.id.editTextTextPersonName);
-                    if (editNameText.getEditText().length() >= 0) {
+                    if (editNameText.getEditText().length() > 0) {
                         mbUserIsEmpty = false;
                     }
                     mbPassWdIsEmpty = false;
@@ -374,7 +373,7 @@ public class GSCAlertDialog extends Dialog implements View.OnClickListener, Logi
                     mbIpv6IsEmpty = true;
                 } else if (id == 3) {
                     LoginEditText editNameText = (LoginEditText) mContentView.findViewById(R.id.editTextTextPersonName);
-                    if (editNameText.getEditText().length() >= 0) {
+                    if (editNameText.getEditText().length() > 0) {
                         mbUserIsEmpty = false;
                     } else {
                         mbUserIsEmpty = true;
@@ -382,7 +381,7 @@ public class GSCAlertDialog extends Dialog implements View.OnClickListener, Logi
 
                 } else if (id == 4) {
                     LoginEditText editPwText = (LoginEditText) mContentView.findViewById(R.id.editTextTextPassword);
-                    if (editPwText.getEditText().length() >= 0) {
+                    if (editPwText.getEditText().length() > 0) {
                         mbPassWdIsEmpty = false;
                     } else {
                         mbPassWdIsEmpty = true;
