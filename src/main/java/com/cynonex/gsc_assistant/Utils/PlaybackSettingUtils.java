@@ -158,7 +158,7 @@ public class PlaybackSettingUtils {
     /**
      * Records the previous state before overwriting it. Start and stop side effects run only on a
      * real transition: stopped to playing or speaking, or playing or speaking to stopped. Moving
-     * between playing and speaking only refreshes the icons and restarts the timer. Icons are
+     * between playing and speaking only refreshes the icons. Icons are
      * updated only for buttons that were registered and are not null. Disabled buttons get the
      * "disable" drawable when the state is stopped.
      */
@@ -208,6 +208,7 @@ public class PlaybackSettingUtils {
                 if(defaultState == 0x0000) {
                     playbackSetting();
                     ScheduledController.instance().scheduledSearch();
+                    startTimer();
                 }
                 if(homePlay != null) {
                     if (homePlay.isEnabled()) {
@@ -219,22 +220,19 @@ public class PlaybackSettingUtils {
                         pbSettingPlay.setImageDrawable(GSCUtils.getmContext().getDrawable(R.drawable.home_music_pause));
                     }
                 }
-                // Every entry into "playing", including a repeated one, restarts the countdown
-                // from the full duration.
-                startTimer();
                 break;
             case 0x0100: // speaking
                 if(defaultState == 0x0000) {
                     playbackSetting();
                     GSCLog.i(TAG,"setPlayState case:STATE_SPEAKING scheduledSearch ");
                     ScheduledController.instance().scheduledSearch();
+                    startTimer();
                 }
                 if(homeSpeak != null) {
                     if (homeSpeak.isEnabled()) {
                         homeSpeak.setImageDrawable(GSCUtils.getmContext().getDrawable(R.drawable.home_music_pause));
                     }
                 }
-                startTimer();
                 break;
         }
     }

@@ -149,7 +149,7 @@ public class ScheduledController
                 int state = temp.getState();
                 // Skips devices that logged in less than 4500 ms ago, giving the login time to
                 // settle before its status is written back.
-                if ((int)(System.currentTimeMillis() - (long)temp.getLogintime()) > 4500 && status != temp.loginStatus()){
+                if (System.currentTimeMillis() - temp.getLogintime() > 4500 && status != temp.loginStatus()){
                     if (temp.getStatus() == 2){
                         temp.setVolume2Device(temp.getVolume());
                         GSCLog.i(TAG,"updateDeviceStatus(GSCDeviceInfo) STATUS_LOGIN_SUCCESS volume change");
