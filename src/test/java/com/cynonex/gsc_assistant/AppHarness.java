@@ -35,7 +35,7 @@ import java.util.concurrent.Callable;
 public class AppHarness {
     public static final String[] TWO_DEVICES = {
             "--device", "Lobby,00:0b:82:00:00:01,GSC3510,admin,admin,1.0.3",
-            "--device", "Hall,00:0b:82:00:00:02,GSC3516,admin,secret,1.0.5"};
+            "--device", "Hall,00:0b:82:00:00:12,GSC3516,admin,secret,1.0.5"};
 
     private static Process standIn;
     private static final List<String> standInLines = new ArrayList<>();

@@ -39,9 +39,9 @@ public class ZoneSteps {
         HomeActivity home = AppHarness.launch();
         View root = home.getWindow().getDecorView();
         AppHarness.waitFor("both devices", 30000,
-                () -> text(root, "Lobby_0001") != null && text(root, "Hall_0002") != null);
+                () -> text(root, "Lobby_0001") != null && text(root, "Hall_0012") != null);
         logIn(home, "Lobby_0001", "admin");
-        logIn(home, "Hall_0002", "secret");
+        logIn(home, "Hall_0012", "secret");
         return home;
     }
 

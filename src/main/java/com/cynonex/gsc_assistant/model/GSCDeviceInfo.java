@@ -1080,8 +1080,8 @@ public class GSCDeviceInfo   implements Parcelable {
 
     /**
      * Assumes six colon-separated hex parts, and changes only the last part: minus 1 for wireless
-     * and plus 1 otherwise. The result is not zero-padded or carried into the part before it, so
-     * "09" plus 1 gives "a".
+     * and plus 1 otherwise, written as two lower-case hex digits like every stored MAC. It is not
+     * carried into the part before it.
      */
     public String getOtherMac() {
         String[] mac_arr = mac.split(":");
@@ -1092,7 +1092,7 @@ public class GSCDeviceInfo   implements Parcelable {
         } else {
             tmp += 1;
         }
-        ret_mac = mac_arr[0] + ":" + mac_arr[1] + ":" + mac_arr[2] + ":" + mac_arr[3] + ":" + mac_arr[4] + ":" + Integer.toHexString(tmp);
+        ret_mac = mac_arr[0] + ":" + mac_arr[1] + ":" + mac_arr[2] + ":" + mac_arr[3] + ":" + mac_arr[4] + ":" + String.format("%02x", tmp);
         return ret_mac;
     }
 

@@ -37,7 +37,7 @@ public class DeviceDetailActivityTest {
 
         AppHarness.click(DeviceScreens.row(home, "Hall").findViewById(R.id.imageView_details));
         DeviceDetailActivity hall = DeviceScreens.opened(home, DeviceDetailActivity.class);
-        assertEquals(Arrays.asList("GSC3516", "00:0b:82:00:00:02", AppHarness.host(), "1.0.5", "V1.0", "HTTP"), rows(hall));
+        assertEquals(Arrays.asList("GSC3516", "00:0b:82:00:00:12", AppHarness.host(), "1.0.5", "V1.0", "HTTP"), rows(hall));
     }
 
     private static List<String> rows(DeviceDetailActivity detail) {

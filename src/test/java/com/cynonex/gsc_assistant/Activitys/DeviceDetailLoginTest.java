@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceDetailLoginTest {
-    private static final String HALL = "00:0b:82:00:00:02";
+    private static final String HALL = "00:0b:82:00:00:12";
 
     @After
     public void tearDown() throws Exception {

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DevicesManageActivityTest {
     private static final String LOBBY = "00:0b:82:00:00:01";
-    private static final String HALL = "00:0b:82:00:00:02";
+    private static final String HALL = "00:0b:82:00:00:12";
 
     @After
     public void tearDown() throws Exception {

@@ -33,7 +33,7 @@ public class EditZoneTest {
     public void editZoneVolumeRenameAndDelete() throws Exception {
         HomeActivity home = ZoneSteps.homeWithManagedDevices();
         ((TabLayout) home.findViewById(R.id.tab_layout)).getTabAt(1).select();
-        ZoneSteps.newZone(home, home.findViewById(R.id.button_zone_new), "Front", "Lobby_0001", "Hall_0002");
+        ZoneSteps.newZone(home, home.findViewById(R.id.button_zone_new), "Front", "Lobby_0001", "Hall_0012");
 
         NewZoneActivity editor = edit(home, "Front");
         assertEquals("Front", ((UniversalEditText) editor.findViewById(R.id.editTextText_zonename)).getEditText().toString());
@@ -45,7 +45,7 @@ public class EditZoneTest {
                         && AppHarness.standInSaid("http Hall: POST /volume?value=9"));
 
         ZoneSteps.type(editor.findViewById(R.id.editTextText_zonename), "Stage");
-        ZoneSteps.tap(ZoneSteps.inRow(editor, "Hall_0002", R.id.imageButton_node_del));
+        ZoneSteps.tap(ZoneSteps.inRow(editor, "Hall_0012", R.id.imageButton_node_del));
         ZoneSteps.tap(editor.findViewById(R.id.button_title_save));
         ZoneSteps.result(home, editor);
         assertNull(ZoneSteps.text(home.getWindow().getDecorView(), "Front"));

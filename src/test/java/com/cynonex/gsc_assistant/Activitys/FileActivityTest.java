@@ -39,9 +39,9 @@ public class FileActivityTest {
         assertTrue(GSCUtils.getdbHelper().getZone().isEmpty());
 
         // Another phone's export: the zlib-compressed JSON of its devices and zones.
-        String json = "{\"devices\":[\"00:0B:82:00:00:01\",\"00:0B:82:00:00:02\"],\"zones\":["
+        String json = "{\"devices\":[\"00:0B:82:00:00:01\",\"00:0B:82:00:00:12\"],\"zones\":["
                 + "{\"name\":\"Lobby\",\"devices\":[\"00:0B:82:00:00:01\"]},"
-                + "{\"name\":\"Hall\",\"devices\":[\"00:0B:82:00:00:02\"]}]}";
+                + "{\"name\":\"Hall\",\"devices\":[\"00:0B:82:00:00:12\"]}]}";
         Deflater deflater = new Deflater();
         deflater.setInput(json.getBytes(StandardCharsets.UTF_8));
         deflater.finish();

@@ -47,7 +47,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class HomeMenuTest {
     private static final String LOBBY = "00:0b:82:00:00:01";
-    private static final String HALL = "00:0b:82:00:00:02";
+    private static final String HALL = "00:0b:82:00:00:12";
     /** Takes more bytes in UTF-8 than it has characters, and compresses badly. */
     private static final String NAME = "浦东环球金融中心三十八层东侧多功能会议厅、贵宾接待室与北翼走廊的吊顶扬声器组（背景音乐及紧急广播）";
 

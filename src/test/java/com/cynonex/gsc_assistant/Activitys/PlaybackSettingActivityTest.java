@@ -45,7 +45,7 @@ public class PlaybackSettingActivityTest {
         shows(settings, "Playback devices ( 1 )");
 
         ((TabLayout) settings.findViewById(R.id.tab_layout_selectbar)).getTabAt(1).select();
-        ZoneSteps.newZone(settings, settings.findViewById(R.id.button_pb_zone_new), "Stage", "Hall_0002");
+        ZoneSteps.newZone(settings, settings.findViewById(R.id.button_pb_zone_new), "Stage", "Hall_0012");
         ZoneSteps.tap(ZoneSteps.inRow(settings, "Select zones", R.id.button_head_select_all));
         shows(settings, "Playback zones ( 1 )");
         ZoneSteps.tap(ZoneSteps.inRow(settings, "Playback zones ( 1 )", R.id.button_head_cancel_all));

@@ -34,7 +34,7 @@ public class DeviceZoneFragmentTest {
         View newZone = home.findViewById(R.id.button_zone_new);
         assertTrue(newZone.isShown());
 
-        ZoneSteps.newZone(home, newZone, "Front", "Lobby_0001", "Hall_0002");
+        ZoneSteps.newZone(home, newZone, "Front", "Lobby_0001", "Hall_0012");
         ZoneSteps.newZone(home, home.findViewById(R.id.new_btn), "Back");
         assertEquals("2", countOf(home, "Front", R.id.textView_online_count));
         assertEquals("/2)", countOf(home, "Front", R.id.textView_device_count));

@@ -26,7 +26,7 @@ import java.net.InetAddress;
 
 @RunWith(RobolectricTestRunner.class)
 public class GSCDeviceInfoTest {
-    private static final String MAC = "00:0b:82:00:00:1b";
+    private static final String MAC = "00:0b:82:00:00:0a";
     private static final String[] DESK = {"--device", "Desk," + MAC + ",GSC3516,admin,secret,1.0.5"};
 
     @Before
@@ -84,7 +84,7 @@ public class GSCDeviceInfoTest {
         GSCUtils.getdbHelper().addDevice(wired);
 
         // The same device answering from its wireless interface: the next MAC, isWlan 1.
-        reply[28] = 0x1c;
+        reply[28] = 0x0b;
         reply[168] = 1;
         GSCNetParam wireless = decode(reply);
         assertEquals(1, wireless.isWlan);
