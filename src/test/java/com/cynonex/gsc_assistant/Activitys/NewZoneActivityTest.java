@@ -3,6 +3,7 @@ package com.cynonex.gsc_assistant.Activitys;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -47,6 +48,8 @@ public class NewZoneActivityTest {
         ZoneSteps.tap(all);
         assertNotNull(ZoneSteps.text(editor.getWindow().getDecorView(), "Associated devices ( 0 )"));
         ZoneSteps.tap(all);
+        // The title bar leaves the Save button its full height, so that its word is not cut off.
+        assertTrue(save.getHeight() >= save.getMinimumHeight());
         ZoneSteps.tap(save);
         ZoneSteps.result(home, editor);
         assertEquals("/2)", ((TextView) ZoneSteps.inRow(home, "MainHall", R.id.textView_device_count)).getText().toString());
