@@ -335,8 +335,7 @@ public class MyRecordController implements GSCZLPusherHelper.OnPushResultListene
         byte[] opusbuf = new byte[1920];
 
         ByteBuffer sendbuf = ByteBuffer.allocate(headLen + body_limit);
-        try {
-            FileOutputStream fos = new FileOutputStream(filePath);
+        try (FileOutputStream fos = new FileOutputStream(filePath)) {
             byte[] bs = new byte[kFrameSize];
             while (!audioRecordThread.isInterrupted()) {
                 int read = mRecord.read(bs, 0, kFrameSize);
@@ -397,8 +396,9 @@ public class MyRecordController implements GSCZLPusherHelper.OnPushResultListene
             e.printStackTrace();
             GSCLog.e(TAG, "Dump PCM to file failed");
         } finally {
-            // Always runs, even on error: it clears the recorder, shuts down the pusher and
-            // broadcasts StopPlay. mContext must be set by then.
+            // Always runs, even on error: it releases and clears the recorder, shuts down the pusher
+            // and broadcasts StopPlay. mContext must be set by then.
+            mRecord.release();
             mRecord = null;
             gsczlPusherHelper.deinitPusher();
             sendStopPlayBrocast();
@@ -448,8 +448,7 @@ public class MyRecordController implements GSCZLPusherHelper.OnPushResultListene
         Log.e(TAG, " file.exists():" + file.exists()+ ", file:" + file.getAbsolutePath() + ", bufferSize:" + kFrameSize);
         if(file.exists()){
             Log.e(TAG,"file exit");
-            try {
-                FileInputStream fis = new FileInputStream(file);
+            try (FileInputStream fis = new FileInputStream(file)) {
                 byte[] bs = new byte[kFrameSize];
 
                 while (!audioPlayThread.isInterrupted()) {
@@ -473,11 +472,9 @@ public class MyRecordController implements GSCZLPusherHelper.OnPushResultListene
             }
         } else{
             sendStopPlayBrocast();
-            // Toast needs a Looper on this worker thread. Looper.loop() does not return, so this
-            // thread stays alive afterward.
-            Looper.prepare();
-            Toast.makeText(mContext, "播放的音频文件不存在，请先录制后再播放", Toast.LENGTH_SHORT).show();
-            Looper.loop();
+            // Toast needs a Looper, so it is shown from the main thread and this thread ends.
+            new Handler(Looper.getMainLooper()).post(() ->
+                    Toast.makeText(mContext, "播放的音频文件不存在，请先录制后再播放", Toast.LENGTH_SHORT).show());
         }
     }
 

@@ -68,15 +68,21 @@ public class NetworkConnectChangedReceiver extends BroadcastReceiver {
             GSCLog.i(TAG, "CONNECTIVITY_ACTION");
             NetworkInfo info = connectivityManager.getActiveNetworkInfo();
             if (info != null) {
-                // A connected network only sets its own type flag; the other flag is not cleared
-                // here, so both can stay true after a switch.
+                // A connected network sets the connected flag and its own type flag and clears the
+                // other type's flag, then the listener is told.
                 if (info.isConnected()) {
+                    GSCUtils.NETWORK_TYPE_CONNECT = true;
                     if (info.getType() == ConnectivityManager.TYPE_WIFI) {
                         GSCUtils.NETWORK_TYPE_WIFI = true;
+                        GSCUtils.NETWORK_TYPE_MOBILE = false;
                         GSCLog.e(TAG, "当前WiFi连接可用 ");
                     } else if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
                         GSCUtils.NETWORK_TYPE_MOBILE = true;
+                        GSCUtils.NETWORK_TYPE_WIFI = false;
                         GSCLog.e(TAG, "当前移动网络连接可用 ");
+                    }
+                    if (null != onNetworkStateChangeListener) {
+                        onNetworkStateChangeListener.OnConnect();
                     }
                 } else {
                     Log.e(TAG, "当前没有网络连接，请确保你已经打开网络 ");

@@ -2,6 +2,7 @@ package com.cynonex.gsc_assistant.Utils;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.widget.ImageButton;
@@ -137,16 +138,15 @@ public class PlaybackSettingUtils {
         timer.schedule(new TimerTask() {
             public void run() {
                 // When the timer fires, playback stops only if a service intent exists and the
-                // state is still "playing". A "speaking" session is left running.
-                if (intentPlay != null && getPlayState() == 0x0010) {
-                    setPlayState(0x0000);
-                    GSCUtils.getmContext().stopService(intentPlay);
-                    // This runs on the Timer thread, which has no Looper. Toast needs one, so a
-                    // Looper is prepared on this thread first.
-                    Looper.prepare();
-                    Toast.makeText(GSCUtils.getmContext(),"times up",Toast.LENGTH_SHORT).show();
-                    Looper.loop();
-                }
+                // state is still "playing". A "speaking" session is left running. The stop redraws
+                // the registered buttons and shows a Toast, so it runs on the main thread.
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    if (intentPlay != null && getPlayState() == 0x0010) {
+                        setPlayState(0x0000);
+                        GSCUtils.getmContext().stopService(intentPlay);
+                        Toast.makeText(GSCUtils.getmContext(),"times up",Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         }, minutes * 60 * 1000);
     }
@@ -231,6 +231,11 @@ public class PlaybackSettingUtils {
                 if(homeSpeak != null) {
                     if (homeSpeak.isEnabled()) {
                         homeSpeak.setImageDrawable(GSCUtils.getmContext().getDrawable(R.drawable.home_music_pause));
+                    }
+                }
+                if(pbSettingSpeak != null) {
+                    if (pbSettingSpeak.isEnabled()) {
+                        pbSettingSpeak.setImageDrawable(GSCUtils.getmContext().getDrawable(R.drawable.home_music_pause));
                     }
                 }
                 break;
@@ -418,7 +423,7 @@ public class PlaybackSettingUtils {
                 // The "]" removed by the split is appended again here.
                 MyRecordController.instance().setDestAddr(pb_setting_addr + "]", pb_setting_port, true);
             }else{
-                MyRecordController.instance().setDestAddr(pb_setting_addr, pb_setting_port, true);
+                MyRecordController.instance().setDestAddr(pb_setting_addr, pb_setting_port, false);
             }
         }
     }
@@ -655,8 +660,7 @@ public class PlaybackSettingUtils {
         String fileType = ".dat";
         String filepath = GSCUtils.getSavePath()+"/"+fileName+fileType;
         Log.d(TAG, "save2File: filepath:"+filepath);
-        try {
-            FileOutputStream fos=new FileOutputStream(filepath);
+        try (FileOutputStream fos=new FileOutputStream(filepath)) {
             int kWriteSize = minizSize;
             fos.write(minizSrc,0, kWriteSize);
             Log.d(TAG, "save2File: write kWriteSize:"+kWriteSize);
@@ -828,12 +832,10 @@ public class PlaybackSettingUtils {
 
         File file = new File(pathdir);
         Gson gson = new Gson();
-        FileInputStream fis = null;
         Log.e(TAG," file.exists():" + file.exists() + ", file:" + file.getAbsolutePath() + ", bufferSize:" + 1024);
         if (file.exists()) {
             Log.e(TAG,"file exit");
-            try {
-                fis =  new FileInputStream(file);
+            try (FileInputStream fis =  new FileInputStream(file)) {
 
                 byte[] buf = new byte[1024];
                 byte[] minbuf = new byte[1024];
@@ -865,8 +867,7 @@ public class PlaybackSettingUtils {
      * ClassCastException.
      */
     public static boolean readFromFile2(Uri uri) {
-        try {
-            FileInputStream fileInputStream = (FileInputStream) GSCUtils.getmContext().getContentResolver().openInputStream(uri);
+        try (FileInputStream fileInputStream = (FileInputStream) GSCUtils.getmContext().getContentResolver().openInputStream(uri)) {
             if(fileInputStream == null)
                 return false;
             GSCLog.i(TAG,"inputStream.available() :"+fileInputStream.available());

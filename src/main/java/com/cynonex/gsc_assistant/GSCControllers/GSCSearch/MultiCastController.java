@@ -11,6 +11,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.MulticastSocket;
 import java.net.SocketTimeoutException;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * One instance per address family. Each search starts a receiver that runs until 2 s pass with no
@@ -36,9 +37,9 @@ public class MultiCastController {
 
     /**
      * A static counter shared by the IPv4 and IPv6 instances; each search() resets it to 0, and
-     * each finished receiver adds 1.
+     * each finished receiver adds 1 atomically, as both receivers can time out at once.
      */
-    public static int isSearchComplete = 0;
+    public static final AtomicInteger isSearchComplete = new AtomicInteger();
 
 
     private int SEARCH_COUNT = 1;
@@ -93,7 +94,7 @@ public class MultiCastController {
 
     public void search() {
         try {
-            isSearchComplete = 0;
+            isSearchComplete.set(0);
 
             // The receiver starts before the packets are sent, so no early reply is missed.
             Thread svr = server(receiver);
@@ -157,7 +158,7 @@ public class MultiCastController {
                     } catch (SocketTimeoutException e) {
                         // Only a timeout counts toward completion. Any other error in the loop is
                         // logged and receiving continues.
-                        isSearchComplete++;
+                        isSearchComplete.incrementAndGet();
                         GSCLog.e(TAG, "MultiCastReceiver receive SocketTimeoutException :" + e.toString());
                         break;
                     } catch (Exception e) {
@@ -172,7 +173,7 @@ public class MultiCastController {
                 // Reports in every case, but the value is still 0 if the receiver exited through
                 // the outer catch instead of a timeout.
                 if (onSearchCompleteListener != null) {
-                    onSearchCompleteListener.OnSearchComplete(isSearchComplete);
+                    onSearchCompleteListener.OnSearchComplete(isSearchComplete.get());
                 }
             }
 
