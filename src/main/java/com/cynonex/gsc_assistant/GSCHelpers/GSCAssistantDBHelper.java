@@ -1001,7 +1001,7 @@ public class GSCAssistantDBHelper extends SQLiteOpenHelper {
 
     /**
      * Returns the new zone id and also stores it in info. If the insert fails, for example on a
-     * duplicate name, last_insert_rowid() still reports the previous insert on this connection.
+     * duplicate name, it returns 0 and leaves info's id as it was.
      */
     public int addZone(GSCZoneInfo info) {
         try {
@@ -1013,12 +1013,12 @@ public class GSCAssistantDBHelper extends SQLiteOpenHelper {
             values.put("isSetting", info.getIsSetting());
             values.put("volume", info.getVolume());
             SQLiteDatabase dataBase = getWritableDatabase();
-            dataBase.insert("ZoneInfo", null, values);
+            long rowId = dataBase.insert("ZoneInfo", null, values);
             // Querying last_insert_rowid() against ZoneInfo returns one row per zone row, each
             // carrying the same value. Only the first is read, and an empty table yields id 0.
             Cursor cursor = dataBase.query("ZoneInfo", new String[]{"last_insert_rowid()"}, null, null, null, null, null);
             int id = 0;
-            if (cursor.moveToFirst()) {
+            if (rowId != -1 && cursor.moveToFirst()) {
                 id = cursor.getInt(0);
                 info.setId(id);
                 GSCLog.i(TAG, "addZone info getid:" + id);
@@ -1074,9 +1074,8 @@ public class GSCAssistantDBHelper extends SQLiteOpenHelper {
             values.put("zoneId", info.getZoneId());
             values.put("mac", info.getMac());
             values.put("isWlan", info.getIsWlan());
-            // AND binds tighter than OR, so this matches (zoneId and mac) or any row with the
-            // other mac in any zone.
-            getWritableDatabase().update("ZoneDeviceInfo", values, "zoneId=? and mac =? or mac =?",
+            // Matches this zone's rows for either interface's mac.
+            getWritableDatabase().update("ZoneDeviceInfo", values, "zoneId=? and (mac =? or mac =?)",
                     new String[]{String.valueOf(info.getZoneId()), info.getMac(), GSCUtils.getOtherMac(info.getMac(), info.getIsWlan())});
             GSCLog.i(TAG, "updateZoneDevice ZoneDeviceInfo update sucess:" + info.getZoneId());
         } finally {
@@ -1170,7 +1169,7 @@ public class GSCAssistantDBHelper extends SQLiteOpenHelper {
                     + "LEFT OUTER JOIN (SELECT mac FROM ZoneDeviceInfo WHERE zoneId = " + id
                     + ") AS zonedevice WHERE "
                     + " DeviceInfo.mac = zonedevice.mac and "
-                    + "DeviceInfo.status = 1 and "
+                    + "DeviceInfo.status = 2 and "
                     + "DeviceInfo.isSearch = 1 and "
                     + "DeviceInfo.zoneState =1 ";
             SQLiteDatabase db = getReadableDatabase();

@@ -68,10 +68,12 @@ public class GSCHttpHelper {
                 GSCLog.i("GSCHttpHelper", "locationStart commandStart :" + GSCUtils.bytesToHex(command));
                 try {
                     InetAddress address = InetAddress.getByName(hostIp);
-                    // The socket is never closed here; errors are only printed.
-                    DatagramSocket socket = new DatagramSocket();
-                    DatagramPacket packet = new DatagramPacket(command, commandLength, address, 6789);
-                    socket.send(packet);
+                    // The socket is closed after the send, whether it succeeds or throws; errors
+                    // are only printed.
+                    try (DatagramSocket socket = new DatagramSocket()) {
+                        DatagramPacket packet = new DatagramPacket(command, commandLength, address, 6789);
+                        socket.send(packet);
+                    }
                 } catch (SocketException e) {
                     e.printStackTrace();
                 } catch (UnknownHostException e) {

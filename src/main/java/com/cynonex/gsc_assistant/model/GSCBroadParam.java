@@ -22,7 +22,7 @@ public class GSCBroadParam implements Serializable {
     public String useDHCP = "";
     public String useDNSfromDHCP = "";
     public final char res = 1;
-    ByteBuffer buffer;
+    transient ByteBuffer buffer;
 
     private final int DataSize = 256;
     public GSCBroadParam() {
@@ -37,8 +37,9 @@ public class GSCBroadParam implements Serializable {
      * BufferOverflowException.
      */
     public byte[] toByteArray() {
-        // The buffer is never rewound, so a second call starts at offset 256 and throws; build a
-        // new instance for each packet.
+        // Each call writes into a new buffer, so the packet can be built again, also after the
+        // instance was deserialized.
+        buffer = ByteBuffer.allocate(DataSize);
         buffer.put(message.getBytes());
         ((Buffer) buffer).position(12);
         // Only the low 8 bits of msg_type are sent.

@@ -639,7 +639,7 @@ public class GSCDeviceInfo   implements Parcelable {
         if(getNoteVolume) {
             this.note = getDeviceNote();
             status = loginStatus();
-            if(status == 1) {
+            if(status == 2) {
                 this.volume = getDeviceVolume();
             } else {
                 this.volume = 12;
@@ -845,7 +845,7 @@ public class GSCDeviceInfo   implements Parcelable {
                                 }else if(this.state > 0){
                                     this.state |= 1;
                                 }
-                            } else if(playState.state.equals("playing") && (playState.source.equals(uuid) || ((playState.source==null || playState.source.length()==0) && uuid.length()>0))){
+                            } else if(playState.state.equals("playing") && ((playState.source!=null && playState.source.equals(uuid)) || ((playState.source==null || playState.source.length()==0) && uuid.length()>0))){
                                 this.state = PlaybackSettingUtils.getPlayState();
                             }
                             GSCLog.i(TAG, ("playState state:"+playState.state+" ,this.state :"+Integer.toHexString(state)+" , source:"+playState.source));

@@ -5,6 +5,8 @@ import com.cynonex.gsc_assistant.Utils.GSCUtils;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.Arrays;
 
 /**
  * 从设备端回来的数据
@@ -13,7 +15,7 @@ import java.nio.ByteBuffer;
 public class GSCNetParam {
     private static String TAG = "GSCNetParam";
 
-    public String msg_type;
+    public String msg_type = "0";
     public String dev_type = "";
     public String mac_value = "";
     public String netmask_value = "";
@@ -24,9 +26,9 @@ public class GSCNetParam {
 
     public int rtsp_port;
 
-    public String uc_expand;
+    public String uc_expand = "0";
 
-    public String http_support;
+    public String http_support = "0";
 
     public int https_port;
 
@@ -115,20 +117,24 @@ public class GSCNetParam {
     }
 
     /**
-     * Writes fields at the offsets decoded above. Numbers are written as decimal text, not binary,
-     * so port 8080 takes all four slots '8','0','8','0' and a larger value runs into the next
-     * field.
+     * Writes fields at the offsets decoded above, in the same form: the one-byte fields from their
+     * hex text, the MAC as six raw bytes and numbers as 4-byte little-endian ints.
      */
     public byte[] toByteArray() {
-        // Writing always begins at the current position; after one call the position is 256, so
-        // later calls start there.
+        // Each call starts from a cleared buffer at offset 0, so no earlier bytes remain.
+        Arrays.fill(buffer.array(), (byte) 0);
+        ((Buffer) buffer).clear();
+        buffer.order(ByteOrder.LITTLE_ENDIAN);
         buffer.put(message.getBytes());
         ((Buffer) buffer).position(12);
-        buffer.put(msg_type.getBytes());
+        buffer.put((byte) Long.parseLong(msg_type, 16));
         ((Buffer) buffer).position(13);
         buffer.put(dev_type.getBytes());
         ((Buffer) buffer).position(23);
-        buffer.put(mac_value.getBytes());
+        String mac = mac_value.replace(":", "");
+        for (int i = 0; i + 1 < mac.length(); i += 2) {
+            buffer.put((byte) Integer.parseInt(mac.substring(i, i + 2), 16));
+        }
         ((Buffer) buffer).position(30);
         buffer.put(netmask_value.getBytes());
         ((Buffer) buffer).position(60);
@@ -136,17 +142,17 @@ public class GSCNetParam {
         ((Buffer) buffer).position(90);
         buffer.put(dev_name.getBytes());
         ((Buffer) buffer).position(154);
-        buffer.put(String.valueOf(http_port).getBytes());
+        buffer.putInt(http_port);
         ((Buffer) buffer).position(158);
-        buffer.put(String.valueOf(rtsp_port).getBytes());
+        buffer.putInt(rtsp_port);
         ((Buffer) buffer).position(162);
-        buffer.put(uc_expand.getBytes());
+        buffer.put((byte) Long.parseLong(uc_expand, 16));
         ((Buffer) buffer).position(163);
-        buffer.put(http_support.getBytes());
+        buffer.put((byte) Long.parseLong(http_support, 16));
         ((Buffer) buffer).position(164);
-        buffer.put(String.valueOf(https_port).getBytes());
+        buffer.putInt(https_port);
         ((Buffer) buffer).position(168);
-        buffer.put(String.valueOf(uc_reserve).getBytes());
+        buffer.putInt(uc_reserve);
         ((Buffer) buffer).position(172);
         buffer.put(devmodel.getBytes());
         ((Buffer) buffer).position(204);

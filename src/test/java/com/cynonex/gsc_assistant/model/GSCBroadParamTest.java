@@ -6,13 +6,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
 public class GSCBroadParamTest {
 
     @Test
-    public void queryPacketPutsEachFieldAtItsOffset() {
+    public void queryPacketPutsEachFieldAtItsOffset() throws Exception {
         GSCBroadParam param = new GSCBroadParam();
         param.msg_type = 3;
         param.ipaddress = "192.0.2.7";
@@ -26,5 +28,6 @@ public class GSCBroadParamTest {
         assertEquals(0, packet[61]);
         assertEquals("00:11:22:33:44:55", new String(packet, 237, 17, StandardCharsets.US_ASCII));
         assertEquals(1, packet[255]);
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(param);
     }
 }

@@ -1,5 +1,6 @@
 package com.cynonex.gsc_assistant.model;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class GSCDeviceInfoTest {
@@ -75,6 +77,9 @@ public class GSCDeviceInfoTest {
         assertEquals("GSC3516", netParam.devmodel);
         assertEquals("0", netParam.uc_expand);
         assertEquals(0, netParam.isWlan);
+        // Serialised, the record gives back the reply's bytes; a fresh one serialises too.
+        assertArrayEquals(Arrays.copyOf(reply, 256), Arrays.copyOf(netParam.toByteArray(), 256));
+        new GSCNetParam().toByteArray();
 
         // GSCSearchController.addDevice stores it and looks it up by both interfaces' MACs.
         GSCDeviceInfo wired = new GSCDeviceInfo(netParam);
@@ -93,6 +98,10 @@ public class GSCDeviceInfoTest {
                 GSCUtils.getOtherMac(wireless.mac_value, wireless.isWlan), wireless.isWlan);
         assertNotNull(found);
         assertEquals(MAC, found.getMac());
+        // A shorter name over the received bytes, serialised twice, keeps nothing of the old one.
+        wireless.dev_name = "Hi 1.0";
+        wireless.toByteArray();
+        assertEquals("Hi 1.0", decode(wireless.toByteArray()).dev_name);
 
         // A packet that is not a discovery reply is refused.
         reply[12] = 2;
@@ -113,6 +122,10 @@ public class GSCDeviceInfoTest {
         info.setVolume2Device(40);
         AppHarness.waitFor("the volume", 10000, () -> AppHarness.standInSaid("http Desk: POST /volume?value=40"));
         assertEquals(40, info.getDeviceVolume());
+        // Read with note and volume, the logged-in device gives its own volume.
+        GSCDeviceInfo again = new GSCDeviceInfo();
+        again.setNetParam(decode(discoveryReply()), true);
+        assertEquals(40, again.getVolume());
 
         assertEquals("Stage left", info.setDeviceNote("admin", "secret", "Stage left"));
         assertEquals("Stage left", new GSCDeviceInfo(decode(discoveryReply())).getDeviceNote());
