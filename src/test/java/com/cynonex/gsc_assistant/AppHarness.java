@@ -111,11 +111,15 @@ public class AppHarness {
                 PackageManager.GET_PERMISSIONS).requestedPermissions);
     }
 
+    /** The controller of the home screen launch() started last. */
+    public static ActivityController<HomeActivity> launched;
+
     /** Launches the app from SplashActivity and grants what HomeActivity asks for. */
     public static HomeActivity launch() {
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         Intent next = shadowOf(splash.get()).getNextStartedActivity();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        launched = Robolectric.buildActivity(HomeActivity.class, next).setup();
+        HomeActivity home = launched.get();
         allowPermissions(home);
         idle();
         return home;

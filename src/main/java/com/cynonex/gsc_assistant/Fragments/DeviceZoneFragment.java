@@ -1,5 +1,6 @@
 package com.cynonex.gsc_assistant.Fragments;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -28,7 +29,8 @@ public class DeviceZoneFragment extends PlaceholderFragment implements TreeNode.
     private static String TAG = "DeviceZoneFragment";
     public static final int INTENT_ZONE_DETAIL = 0x0A;
     /**
-     * Static single instance, so instance() ignores section_number after the first call.
+     * Static single instance: the attached one, until it is destroyed with its activity, so
+     * instance() ignores section_number while it exists.
      */
     private static DeviceZoneFragment fragment = null;
     private ViewGroup mContainerView;
@@ -47,6 +49,12 @@ public class DeviceZoneFragment extends PlaceholderFragment implements TreeNode.
             fragment.setArguments(args);
         }
         return fragment;
+    }
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A fragment the system restores (e.g. after rotation) is the one instance() returns.
+        fragment = this;
     }
     @Override
     public View onCreateView(
@@ -139,6 +147,12 @@ public class DeviceZoneFragment extends PlaceholderFragment implements TreeNode.
     @Override
     public void onResume() {
         super.onResume();
+    }
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The static instance holds views built with the destroyed activity; let them go.
+        if (fragment == this) fragment = null;
     }
     @Override
     public void onClick(TreeNode node, Object value) {

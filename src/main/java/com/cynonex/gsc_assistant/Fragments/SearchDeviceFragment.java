@@ -1,6 +1,7 @@
 package com.cynonex.gsc_assistant.Fragments;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -87,6 +88,8 @@ public class SearchDeviceFragment extends PlaceholderFragment implements TreeNod
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        // A fragment the system restores (e.g. after rotation) is the one instance() returns.
+        fragment = this;
 
         try{
             // If the host does not implement MessageSend, the failure is only logged and
@@ -100,8 +103,8 @@ public class SearchDeviceFragment extends PlaceholderFragment implements TreeNod
     }
 
     /**
-     * Returns a single shared instance. sectionNumber is stored only on the first call and ignored
-     * after that.
+     * Returns a single shared instance: the attached one, until it is destroyed with its
+     * activity. sectionNumber is stored only when the instance is made and ignored after that.
      */
     public static Fragment instance(int sectionNumber) {
         if (fragment == null) {
@@ -386,10 +389,9 @@ public class SearchDeviceFragment extends PlaceholderFragment implements TreeNod
         GSCLog.i(TAG,"addLoginData: items size :"+size) ;
 
         for (GSCDeviceInfo info : devices){
-            // Duplicates are checked only against loginNode, so a repeated offline device can
-            // still be added twice to noLoginOnNode. The returned size counts every database
-            // record, skipped ones included.
-            if (getDeviceNode(info, loginNode)!=null)
+            // A record matching a row already in either list is skipped; the returned size
+            // counts the rows, not the database records.
+            if (getDeviceNode(info, loginNode)!=null || getDeviceNode(info, noLoginOnNode)!=null)
                 continue ;
 
             TreeNode treeNode = new TreeNode(new SearchItemViewHolder.DeviceTreeItem(info)).setViewHolder(new SearchItemViewHolder(getActivity()));
@@ -413,7 +415,7 @@ public class SearchDeviceFragment extends PlaceholderFragment implements TreeNod
             loginNode00.addChildren(noLoginOnNode) ;
         }
 
-        return size ;
+        return loginNode.size() + noLoginOnNode.size() ;
     }
 
 
@@ -480,8 +482,8 @@ public class SearchDeviceFragment extends PlaceholderFragment implements TreeNod
 
         size += devices.size() ;
         for (GSCDeviceInfo devInfo : devices){
-            // Records that match a node already under searchNode are skipped, but they still count
-            // in size, so the returned count can be larger than the rows shown.
+            // Records that match a node already under searchNode are skipped, and the returned
+            // count is the rows shown.
             if (getDeviceNode(devInfo, searchNode)!=null)
                 continue ;
 
@@ -498,7 +500,7 @@ public class SearchDeviceFragment extends PlaceholderFragment implements TreeNod
             noLoginNode.addChildren(searchNode) ;
         }
 
-        return size ;
+        return searchNode.size() ;
     }
 
 
@@ -525,6 +527,13 @@ public class SearchDeviceFragment extends PlaceholderFragment implements TreeNod
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The static instance holds views built with the destroyed activity; let them go.
+        if (fragment == this) fragment = null;
+    }
+
 
     /**
      * 搜索完成回调
@@ -534,12 +543,15 @@ public class SearchDeviceFragment extends PlaceholderFragment implements TreeNod
 
 
         // This runs on the search thread. messageSend is null if the host activity does not
-        // implement MessageSend, and getActivity() is null once the fragment is detached, so
-        // either case throws here.
+        // implement MessageSend, so that case throws here. Once the fragment is detached (its
+        // screen is gone) there is nothing to update.
+        final Activity activity = getActivity();
+        if (activity == null) return;
         messageSend.sendMessage("1");
-        getActivity().runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) return;
                 if (customDialog !=null && customDialog.isShowing()) customDialog.dismiss();
 
                 updateDevices(); // 设备列表更新

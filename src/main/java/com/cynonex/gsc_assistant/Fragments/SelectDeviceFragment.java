@@ -78,6 +78,8 @@ public class SelectDeviceFragment extends HeaderViewPagerFragment implements Vie
         // adds the devices with isSetting != 0 directly to mAssociatedDevice.
         mAssociatedDevice = addAssociatedDevicesNew();
         mSelectDevice = addSelectDevicesNew();
+        // A recreated view replaces the sections of the previous one.
+        mRoot.deleteChildren();
         mRoot.addChildren(mAssociatedDevice, mSelectDevice);
 
         //create tree view

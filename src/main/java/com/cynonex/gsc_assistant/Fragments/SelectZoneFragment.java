@@ -106,6 +106,8 @@ public class SelectZoneFragment extends HeaderViewPagerFragment implements View.
             noDeviceNodeWarning = new TreeNode(new SearchItemViewHolder.DeviceTreeItem(null, 6)).setViewHolder(new SearchItemViewHolder(getActivity()));
         }
 
+        // A recreated view replaces the sections of the previous one.
+        mRoot.deleteChildren();
         // Both helpers must run even when the first returns 0, since each also rebuilds its
         // section node. The sum is 0 only when no zone is in either list, and then the empty view
         // is shown instead of the tree.
@@ -281,7 +283,7 @@ public class SelectZoneFragment extends HeaderViewPagerFragment implements View.
                 while (associatedCount > 0) {
                     TreeNode node = (TreeNode) mAssociatedDevice.getChildren().get(0);
 
-                    if (node != noDeviceNode) {
+                    if (node != noDeviceNode && node != noDeviceNodeWarning) {
                         tView.removeNode(node);
                         ((ZoneItemViewHolder.ZoneTreeItem) node.getValue()).mType = 3;
                         ((ZoneItemViewHolder.ZoneTreeItem) node.getValue()).onlineCount = ((ZoneItemViewHolder.ZoneTreeItem) node.getValue()).getOnlineCount();
@@ -315,7 +317,7 @@ public class SelectZoneFragment extends HeaderViewPagerFragment implements View.
                 while (associatedCount > 0) {
                     TreeNode node = (TreeNode) mAssociatedDevice.getChildren().get(0);
 
-                    if (node != noDeviceNode) {
+                    if (node != noDeviceNode && node != noDeviceNodeWarning) {
                         tView.removeNode(node);
                         ((ZoneItemViewHolder.ZoneTreeItem) node.getValue()).mType = 3;
                         ((ZoneItemViewHolder.ZoneTreeItem) node.getValue()).onlineCount = ((ZoneItemViewHolder.ZoneTreeItem) node.getValue()).getOnlineCount();

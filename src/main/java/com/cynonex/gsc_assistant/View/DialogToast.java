@@ -18,8 +18,7 @@ import com.cynonex.gsc_assistant.R;
 public class DialogToast {
 
     /**
-     * Holds only the most recent dialog, so a second call before the delay ends makes both pending
-     * callbacks dismiss the newer dialog and leaves the older one open.
+     * Holds only the most recent dialog; each pending callback dismisses the dialog it showed.
      */
     static Dialog dialog;
 
@@ -41,12 +40,13 @@ public class DialogToast {
         TextView textView = window.findViewById(R.id.dialog_toast);
         textView.setText(text);
         dialog.show();
+        final Dialog shown = dialog;
         // The Handler binds to the calling thread's Looper, so this must be called from a thread
         // that has one, usually the UI thread.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                dialog.dismiss();
+                shown.dismiss();
             }
         }, 300);
     }

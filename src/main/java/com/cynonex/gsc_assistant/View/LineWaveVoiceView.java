@@ -61,7 +61,7 @@ public class LineWaveVoiceView extends View implements MyRecordController.OnAmpl
     public boolean isStart = false;
 
     public LineWaveVoiceView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public LineWaveVoiceView(Context context, AttributeSet attrs) {
@@ -99,7 +99,7 @@ public class LineWaveVoiceView extends View implements MyRecordController.OnAmpl
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    protected synchronized void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         //中点高度
         int centerY = getHeight() / 2;
@@ -108,9 +108,8 @@ public class LineWaveVoiceView extends View implements MyRecordController.OnAmpl
         paint.setColor(textColor);
         paint.setTextSize(textSize);
         float textLength = paint.measureText(text);
-        // Text is centred on x = 0, so its left half lies outside the view and bars start at half
-        // the text width.
-        canvas.drawText(text, 0 - textLength / 2, centerY - (paint.ascent()+paint.descent())/2, paint);
+        // Text starts at x = 0 and the bars start after it.
+        canvas.drawText(text, 0, centerY - (paint.ascent()+paint.descent())/2, paint);
 
         paint.setColor(lineColor);
         paint.setStyle(Paint.Style.FILL);
@@ -118,11 +117,11 @@ public class LineWaveVoiceView extends View implements MyRecordController.OnAmpl
 
         for (int i = 0; i < 22; i++) {
             // bar i sits right of the text, one bar width apart
-            rectRight.left = 0 + textLength / 2 + lineWidth * (2 * i + 1);
+            rectRight.left = 0 + textLength + lineWidth * (2 * i + 1);
             // Bar height is the list value times lineWidth; a value of 12 with width 9 gives a
             // 108-pixel bar.
             rectRight.top = centerY - lineWidth * mWaveList.get(i) / 2;
-            rectRight.right = 0 + textLength / 2 + lineWidth * (2 * i + 2);
+            rectRight.right = 0 + textLength + lineWidth * (2 * i + 2);
             rectRight.bottom = centerY + lineWidth * mWaveList.get(i) / 2;
             //画右边矩形
             canvas.drawRoundRect(rectRight, 6, 6, paint);
@@ -199,7 +198,7 @@ public class LineWaveVoiceView extends View implements MyRecordController.OnAmpl
     public synchronized void stopRecord() {
         isStart = false;
         // clear is also done inside resetView; the list is empty briefly while the lock is held,
-        // and onDraw does not take the lock.
+        // and onDraw takes the lock, so it never sees that.
         mWaveList.clear();
         resetView(mWaveList, DEFAULT_WAVE_HEIGHT);
         postInvalidate();

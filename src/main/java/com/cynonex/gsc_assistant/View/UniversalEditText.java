@@ -64,6 +64,7 @@ public class UniversalEditText extends RelativeLayout implements View.OnClickLis
         typedArray.getDrawable(0);
         CharSequence text = typedArray.getText(4);
         CharSequence hint = typedArray.getText(1);
+        typedArray.recycle();
         String textContent = text == null ? "" : String.valueOf(text);
         String hintContent = hint == null ? "" : String.valueOf(hint);
         editText.setText(textContent);

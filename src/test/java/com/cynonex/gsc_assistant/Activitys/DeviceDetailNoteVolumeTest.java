@@ -1,7 +1,11 @@
 package com.cynonex.gsc_assistant.Activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -17,6 +21,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /**
  * Jobs 6 and 7 on a device found on its Wi-Fi interface: the note and the volume reach the device
@@ -46,7 +53,14 @@ public class DeviceDetailNoteVolumeTest {
         assertEquals("Front desk", ((TextView) detail.findViewById(R.id.textView_devnote_content)).getText().toString());
 
         AppHarness.click(detail.findViewById(R.id.imageButton_volume));
-        DeviceScreens.drag(DeviceScreens.dialog().getContentView().findViewById(R.id.seekBar_volume), 9);
+        SeekBar volume = DeviceScreens.dialog().getContentView().findViewById(R.id.seekBar_volume);
+        // The top and bottom limit toasts shown in quick succession both close.
+        DeviceScreens.drag(volume, 15);
+        Dialog topToast = ShadowDialog.getLatestDialog();
+        DeviceScreens.drag(volume, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertFalse(topToast.isShowing());
+        DeviceScreens.drag(volume, 9);
         AppHarness.waitFor("the volume", 5000, () -> AppHarness.standInSaid("http Cafe: POST /volume?value=9 user admin"));
         GSCDeviceInfo stored = GSCUtils.getdbHelper().getDevice(GSCUtils.getOtherMac("00:0b:82:00:00:04", 1), 0);
         assertEquals("Front desk", stored.getNote());

@@ -50,6 +50,12 @@ public class DeviceZoneFragmentTest {
         AppHarness.idle();
         assertEquals("0", countOf(home, "Front", R.id.textView_online_count));
         assertEquals("/2)", countOf(home, "Front", R.id.textView_device_count));
+
+        // The screen is turned (recreated); a zone made then shows in the list.
+        AppHarness.launched.recreate();
+        HomeActivity turned = AppHarness.launched.get();
+        ZoneSteps.newZone(turned, turned.findViewById(R.id.new_btn), "Side");
+        assertEquals("/0)", countOf(turned, "Side", R.id.textView_device_count));
     }
 
     private static String countOf(HomeActivity home, String zone, int id) {

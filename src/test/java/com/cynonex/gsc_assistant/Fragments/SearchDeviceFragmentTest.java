@@ -15,6 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 /**
  * Job 2: the devices tab searches when it opens and on both refresh buttons; found devices show
  * under their header, and the empty state shows when nothing answers.
@@ -52,5 +55,13 @@ public class SearchDeviceFragmentTest {
         AppHarness.waitFor("a second search", 10000, () -> AppHarness.standInLines("discovery").size() > queries);
         AppHarness.waitFor("the rows again", 20000, () -> fresh.getVisibility() == View.VISIBLE);
         assertEquals(home.getString(R.string.unmanaged_devices), DeviceScreens.header(DeviceScreens.row(home, "Hall")));
+
+        // The system destroys the screen while a search runs: the search ends without a crash.
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        AppHarness.click(fresh);
+        AppHarness.launched.pause().stop().destroy();
+        Thread.sleep(5000);
+        assertEquals("[]", crashes.toString());
     }
 }

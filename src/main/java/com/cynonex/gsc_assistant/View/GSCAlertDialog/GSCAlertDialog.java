@@ -89,10 +89,11 @@ public class GSCAlertDialog extends Dialog implements View.OnClickListener, Logi
     }
 
     /**
-     * Leaves type, location and context unset, so mContext is null for this instance.
+     * Leaves type and location unset, so both are 0.
      */
     public GSCAlertDialog(Context context) {
         super(context);
+        this.mContext = context;
         return;
     }
 

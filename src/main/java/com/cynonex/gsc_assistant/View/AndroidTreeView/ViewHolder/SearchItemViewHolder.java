@@ -247,7 +247,7 @@ public class SearchItemViewHolder extends TreeNode.BaseNodeViewHolder<SearchItem
         devNameLabel.setTextColor(0xFF303030);
         status.setTextColor(0xFF303030);
         // For non-searched devices any positive status shows the first label greyed, and names are
-        // greyed too unless the checkbox is showing.
+        // greyed too unless the checkbox is showing; any other status shows no label.
         if (devInfo.getIsSearch() == 0) {
             if (devInfo.getStatus() > 0) {
                 status.setVisibility(View.VISIBLE);
@@ -257,6 +257,8 @@ public class SearchItemViewHolder extends TreeNode.BaseNodeViewHolder<SearchItem
                     devNameLabel.setTextColor(0xFFC2C3C8);
                     otherNameLabel.setTextColor(0xFFC2C3C8);
                 }
+            } else {
+                status.setVisibility(View.GONE);
             }
         } else {
             switch (devInfo.getStatus()) {
