@@ -220,13 +220,15 @@ public class DeviceDetailActivity extends AppCompatActivity implements VolumeSee
                     @Override
                     public void onClick(GSCAlertDialog dlg) {
                         LinearLayout dialogView = dlg.getContentView();
-                        // This assumes a stored user exists for the device. gscUser is
-                        // dereferenced below without a null check.
+                        // No user may be stored for the device; then the device is not asked and
+                        // the note stays as it was.
                         GSCUser gscUser = GSCUtils.findGSCUser(deviceInfo.getMac(),deviceInfo.getIsWlan());
                         LoginEditText remarkEt = dialogView.findViewById(R.id.editTextTextRemark);
                         isModify = 1;
                         // The note is saved together with the stored credentials.
-                        deviceInfo.setDeviceNote(gscUser.getUsername(), gscUser.getPassword(),remarkEt.getEditText().toString());
+                        if (gscUser != null) {
+                            deviceInfo.setDeviceNote(gscUser.getUsername(), gscUser.getPassword(),remarkEt.getEditText().toString());
+                        }
                         GSCUtils.getdbHelper().updateDeviceNote(deviceInfo);
                         updateViewStatus();
                         dlg.dismissWithAnimation();
@@ -337,9 +339,9 @@ public class DeviceDetailActivity extends AppCompatActivity implements VolumeSee
     }
 
     /**
-     * Resets the locate button to idle. If the device had confirmed playback (tag 1), it first
-     * sends stop and cancels the timeout, so the sound does not keep playing after the screen
-     * closes.
+     * Resets the locate button to idle and cancels any pending timeout. If the device had
+     * confirmed playback (tag 1), it first sends stop, so the sound does not keep playing after
+     * the screen closes.
      */
     public void locationStop(){
         GSCLog.i(TAG, "locationStop locate.getTag():"+locate.getTag());
@@ -349,10 +351,10 @@ public class DeviceDetailActivity extends AppCompatActivity implements VolumeSee
             }else{
                 Toast.makeText(DeviceDetailActivity.this, getString(R.string.toast_newtwork_permission_tips),Toast.LENGTH_SHORT).show();
             }
-            if(timer != null) {
-                timer.cancel();
-                timer = null;
-            }
+        }
+        if(timer != null) {
+            timer.cancel();
+            timer = null;
         }
         locate.setTag(0);
         locate.setDrawableTop(R.drawable.gsc_common_bottom_locate_dark);

@@ -164,6 +164,7 @@ public class DevicesManageActivity extends AppCompatActivity implements Compound
                         // Set even when every selected device was kept, so onBackPressed reports a
                         // change whenever a delete was confirmed.
                         isModify=1;
+                        updateBtnStatus();
                         delAlertDialog.dismissWithAnimation();
                     }
                 });
@@ -218,11 +219,13 @@ public class DevicesManageActivity extends AppCompatActivity implements Compound
             delBtn.setDrawableTop(R.drawable.gsc_common_bottom_delete_dark);
             delBtn.setTextColor(0xFF313742);
         }
-        // The select-all icon shows as active only when every root child is selected; with no
-        // devices, 0 equals 0, so it is active.
+        // The select-all icon shows as active, and its tag is 1, only when every root child is
+        // selected; with no devices, 0 equals 0, so it is active.
         if(tView.getSelected().size() == mRoot.getChildren().size()){
+            selectAllBtn.setTag(1);
             selectAllBtn.setDrawableTop(R.drawable.gsc_common_bottom_select_all_blue);
         }else{
+            selectAllBtn.setTag(0);
             selectAllBtn.setDrawableTop(R.drawable.gsc_common_bottom_select_all_dark);
         }
     }

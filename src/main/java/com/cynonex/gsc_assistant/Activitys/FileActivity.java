@@ -32,9 +32,8 @@ public class FileActivity extends AppCompatActivity {
         //获取intent
         Intent intent=getIntent();
         Uri uri=intent.getData();
-        // getData() is dereferenced here, so an intent without data throws before the path check
-        // below.
-        GSCLog.i(TAG, "onCreate: ${intent.data?.path} :: "+intent.getData().getPath());
+        // An intent may carry no data; then there is nothing to import.
+        GSCLog.i(TAG, "onCreate: ${intent.data?.path} :: "+(uri == null ? null : uri.getPath()));
 
         filePath=uri;
         // Opened from another app while the app is not running, no screen has set the context
@@ -46,8 +45,9 @@ public class FileActivity extends AppCompatActivity {
         // finishes, and the user must open the file again after granting.
         if(GSCUtils.checkNeedPermissions(this)){
 
-            // An empty path is skipped without a message; only a failed read shows the toast.
-            if(filePath.getPath().length()>0){
+            // No data or an empty path is skipped without a message; only a failed read shows the
+            // toast.
+            if(filePath != null && filePath.getPath().length()>0){
                 boolean success=PlaybackSettingUtils.readFromFile2(filePath);
                 if(!success){
                     Toast.makeText(this,"can not read this file!",Toast.LENGTH_SHORT).show();
@@ -116,9 +116,8 @@ public class FileActivity extends AppCompatActivity {
                     outputStream.write(byteBuffer.array(), 0, bytesRead);
                 }
             } catch (IOException e) {
+                // A failed read or write ends the copy; the streams are still closed below.
                 e.printStackTrace();
-                // retry reading after an error
-                continue;
             }
             try {
                 outputStream.flush();

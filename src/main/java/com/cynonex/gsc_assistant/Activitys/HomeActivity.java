@@ -725,6 +725,12 @@ public class HomeActivity extends AppCompatActivity implements SearchDeviceFragm
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(playStateChangeReceiver);
+    }
+
     private void showPopupMenu(View v) {
         MenuPopupWindow walksPopupWindow = new MenuPopupWindow(this);
 

@@ -86,7 +86,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         "\"state\":       \"enable\", \n" +
                         "\"source address\": \"" + GSCUtils.getLocalHostIp() + "\",\n" +
                         "\"local address\": \""+device.ip_value +"\",\n" +
-                        "\"time range\": [\"FREQ=WEEKLY;byday=MO;ByPeriod=0000-2300\",\n" +
+                        "\"time range\": [\"FREQ=WEEKLY;byday=MO;ByPeriod=0000-2359\",\n" +
                         "\"FREQ=WEEKLY;byday=TU;ByPeriod=0000-2359\",\n" +
                         "\"FREQ=WEEKLY;byday=WE;ByPeriod=0000-2359\", \n" +
                         "\"FREQ=WEEKLY;byday=TH;ByPeriod=0000-2359\", \n" +
@@ -95,21 +95,27 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         "\"FREQ=WEEKLY;byday=SU;ByPeriod=0000-2359\"] \n" +
                         "}\n" +
                         "}\n";
-                // The HTTP call runs inside the click handler on the main thread, so the UI waits
-                // until it returns.
-                String rst_params = helper.appMusicPlayback("admin",80,devname, "<PASSWORD>",device.ip_value,device.mac_value,firmwareVer,params);
-                GSCHttpResponse rst = new Gson().fromJson(rst_params,GSCHttpResponse.class);
-                // The local destination changes only when the device reports error code "0"; the
-                // raw response is shown either way. A null response, error or code here throws
-                // NullPointerException.
-                if (rst.error.code.equals("0")) {
-                    //set audio playback ip
-                    String d = String.valueOf(ed_playback.getText());
-                    String ipAddr = d.split(":")[0];
-                    String port = d.split(":")[1];
-                    MyRecordController.instance().setDestAddr(ipAddr,port);
-                }
-                MainActivity.this.tv_rst.setText("result:" + rst_params);
+                // The HTTP call runs on its own thread, so the UI does not wait for the device; the
+                // reply is handled back on the main thread.
+                new Thread(() -> {
+                    String rst_params = helper.appMusicPlayback("admin",80,devname, "<PASSWORD>",device.ip_value,device.mac_value,firmwareVer,params);
+                    runOnUiThread(() -> {
+                        GSCHttpResponse rst = new Gson().fromJson(rst_params,GSCHttpResponse.class);
+                        // The local destination changes only when the device reports error code
+                        // "0"; the raw response is shown either way. An address without a port
+                        // leaves the destination as it was.
+                        if (rst != null && rst.error != null && "0".equals(rst.error.code)) {
+                            //set audio playback ip
+                            String d = String.valueOf(ed_playback.getText());
+                            if (d.split(":").length > 1) {
+                                String ipAddr = d.split(":")[0];
+                                String port = d.split(":")[1];
+                                MyRecordController.instance().setDestAddr(ipAddr,port);
+                            }
+                        }
+                        MainActivity.this.tv_rst.setText("result:" + rst_params);
+                    });
+                }).start();
             }
         });
 

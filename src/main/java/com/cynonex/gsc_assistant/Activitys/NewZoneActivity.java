@@ -199,8 +199,12 @@ public class NewZoneActivity extends AppCompatActivity implements View.OnClickLi
                             // or it would become a device row with a null devInfo.
                             if (node != allSelectNode) {
                                 SearchItemViewHolder.DeviceTreeItem value = (SearchItemViewHolder.DeviceTreeItem) node.getValue();
-                                TreeNode noSelectNode = new TreeNode(new SearchItemViewHolder.DeviceTreeItem(value.devInfo, 3)).setViewHolder(new SearchItemViewHolder(NewZoneActivity.this));
-                                value.setTag(1);
+                                // The new row keeps the tag and edit-button flag of the row it
+                                // replaces.
+                                SearchItemViewHolder.DeviceTreeItem moved = new SearchItemViewHolder.DeviceTreeItem(value.devInfo, 3);
+                                moved.setTag(1);
+                                moved.enableEditBtn = value.enableEditBtn;
+                                TreeNode noSelectNode = new TreeNode(moved).setViewHolder(new SearchItemViewHolder(NewZoneActivity.this));
                                 mAssociatedDevice.addChildren(noSelectNode);
                             }
                         }
@@ -237,8 +241,12 @@ public class NewZoneActivity extends AppCompatActivity implements View.OnClickLi
                             // device row; it is re-added once the loop ends.
                             if (node != noDeviceNode) {
                                 SearchItemViewHolder.DeviceTreeItem value = (SearchItemViewHolder.DeviceTreeItem) node.getValue();
-                                TreeNode noSelectNode = new TreeNode(new SearchItemViewHolder.DeviceTreeItem(value.devInfo, 2)).setViewHolder(new SearchItemViewHolder(NewZoneActivity.this));
-                                value.setTag(1);
+                                // The new row keeps the tag and edit-button flag of the row it
+                                // replaces.
+                                SearchItemViewHolder.DeviceTreeItem moved = new SearchItemViewHolder.DeviceTreeItem(value.devInfo, 2);
+                                moved.setTag(1);
+                                moved.enableEditBtn = value.enableEditBtn;
+                                TreeNode noSelectNode = new TreeNode(moved).setViewHolder(new SearchItemViewHolder(NewZoneActivity.this));
                                 mSelectDevice.addChildren(noSelectNode);
                             }
                         }
@@ -249,7 +257,8 @@ public class NewZoneActivity extends AppCompatActivity implements View.OnClickLi
                     volumeBtn.setEnabled(false);
                 }
 
-                ((HeaderBaseHolder.TitleTreeItem) mAssociatedDevice.getValue()).text = getString(R.string.text_zone_associated_devices) + "( " + mAssociatedDevice.getChildren().size() + " )";
+                // The placeholder alone counts as no device.
+                ((HeaderBaseHolder.TitleTreeItem) mAssociatedDevice.getValue()).text = getString(R.string.text_zone_associated_devices) + "( " + (mAssociatedDevice.getChild(noDeviceNode.getId()) != null ? 0 : mAssociatedDevice.getChildren().size()) + " )";
                 // Rebuilding the tree collapses nodes; expanding again and disabling auto-toggle
                 // keeps both headers open and stops taps from collapsing them.
                 tView.expandAll();

@@ -104,9 +104,13 @@ public class PlaybackSettingActivity extends AppCompatActivity implements View.O
 
         // The order matters. Index 0 must be SelectDeviceFragment and index 1 SelectZoneFragment,
         // because the casts in onClick, onActivityResult and the receiver callbacks rely on it.
+        // After a re-creation the pager shows the fragments the system restored under the pager's
+        // tags, so those are the ones kept here.
         fragments = new ArrayList<>();
-        fragments.add((HeaderViewPagerFragment) SelectDeviceFragment.instance(1));
-        fragments.add((HeaderViewPagerFragment) SelectZoneFragment.instance(2));
+        Fragment device = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.stickylayout_viewpager + ":0");
+        Fragment zone = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.stickylayout_viewpager + ":1");
+        fragments.add((HeaderViewPagerFragment) (device != null ? device : SelectDeviceFragment.instance(1)));
+        fragments.add((HeaderViewPagerFragment) (zone != null ? zone : SelectZoneFragment.instance(2)));
 
         viewPager=findViewById(R.id.stickylayout_viewpager);
         viewPager.setAdapter(new PlaybackSettingActivity.ContentAdapter(this.getSupportFragmentManager(),
@@ -226,7 +230,7 @@ public class PlaybackSettingActivity extends AppCompatActivity implements View.O
         intentFilter.addAction("UpdateView");
 
         playStateChangeReceiver.setOnPlayStateChangeListener(this);
-        // The receiver is registered here. No unregister call appears in this class.
+        // The receiver is registered here and unregistered in onDestroy.
         registerReceiver(playStateChangeReceiver,intentFilter);
 
         playBtn=findViewById(R.id.imageButton_play_setting);
@@ -719,6 +723,12 @@ public class PlaybackSettingActivity extends AppCompatActivity implements View.O
         SPUtils.put(PlaybackSettingActivity.this,"isRTSP",isRtsp);
         super.onBackPressed();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(playStateChangeReceiver);
     }
 
     /**

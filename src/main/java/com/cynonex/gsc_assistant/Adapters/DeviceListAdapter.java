@@ -36,7 +36,8 @@ import java.util.List;
 
 /**
  * One row per GSCDeviceInfo, with buttons that log in and control volume, playback and RTSP push
- * on that device over HTTP. Every handler makes the HTTP call on the thread that runs the click.
+ * on that device over HTTP. Every handler makes the HTTP call on a thread of its own and handles
+ * the reply back on the main thread.
  */
 public class DeviceListAdapter extends BaseAdapter {
     private static String TAG = "DeviceListAdapter";
@@ -186,99 +187,107 @@ public class DeviceListAdapter extends BaseAdapter {
 
                 GSCUtils.printGSCUsers();
 
-                if (user != null) {
-                    // The device is addressed by its IPv6 value when uc_expand is "1", otherwise
-                    // by IPv4; every request below uses the same rule.
-                    String results = helper.login(user.getUsername(),
+                // The device is addressed by its IPv6 value when uc_expand is "1", otherwise by
+                // IPv4; every request below uses the same rule.
+                new Thread(() -> {
+                    String results = (user == null) ? null : helper.login(user.getUsername(),
                             info.http_port, dev,
                             user.getPassword(),
                             (info.uc_expand.equals("1")) ? info.ipv6_value : info.ip_value,
                             info.mac_value, ver);
-                    GSCHttpResponse gscHttpResponse;
+                    mContext.runOnUiThread(() -> {
+                        if (user != null) {
+                            GSCHttpResponse gscHttpResponse;
 
-                    // The reply is parsed with no null check, so a null or non-JSON result, or a
-                    // reply with no error field, throws here.
-                    gscHttpResponse = new Gson().fromJson(results, GSCHttpResponse.class);
-                    if (gscHttpResponse.error.code.equals("0")) {
-                        Toast.makeText(mContext, "login success！ ", Toast.LENGTH_SHORT).show();
-                        GSCLog.i(TAG, "login success :");
-                        // Only a successful saved login returns early; on failure, or with no
-                        // saved user, the popup below asks for credentials.
-                        return;
-                    } else {
-                        GSCLog.i(TAG, "login fail :");
-                        Toast.makeText(mContext, "login fail: " + results, Toast.LENGTH_SHORT).show();
-                    }
-                }
-
-                // 弹窗显示并获取账号和密码
-                LayoutInflater layoutInflater = LayoutInflater.from(mContext);
-
-                View login_popview = layoutInflater.inflate(R.layout.login_popview, null, false);
-
-                EditText et_name = (EditText) login_popview.findViewById(R.id.editTextTextPersonName);
-                EditText et_pwd = (EditText) login_popview.findViewById(R.id.editTextTextPassword);
-                Button btn_login = login_popview.findViewById(R.id.popup_login);
-                Button btn_cancel = login_popview.findViewById(R.id.popup_cancel);
-
-                final PopupWindow popWindow = new PopupWindow(login_popview,
-                        ViewGroup.LayoutParams.WRAP_CONTENT,
-                        ViewGroup.LayoutParams.WRAP_CONTENT);
-
-                popWindow.setFocusable(true);
-
-                // The popup needs a background drawable and focus so it can take text input and be
-                // dismissed by touching outside.
-                popWindow.setBackgroundDrawable(new ColorDrawable(0xFF123456));
-
-                popWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
-
-                btn_login.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-
-                        String name = et_name.getText().toString();
-                        String pwd = et_pwd.getText().toString();
-                        String results = helper.login(name,
-                                info.http_port, dev, pwd,
-                                (info.uc_expand.equals("1")) ? info.ipv6_value : info.ip_value,
-                                info.mac_value, ver);
-                        GSCHttpResponse gscHttpResponse;
-                        gscHttpResponse = new Gson().fromJson(results, GSCHttpResponse.class);
-
-                        if (gscHttpResponse.error.code.equals("0")) {
-                            Log.v(TAG, "login success :" + results);
-                            // The user found before the popup opened is the one updated; with
-                            // none, a new record is made. Both store only name, password and MAC.
-                            if(user == null){
-                                GSCUser newUser = new GSCUser();
-                                newUser.setUsername(name);
-                                newUser.setPassword(pwd);
-                                newUser.setMacAddr(info.mac_value);
-                                GSCUtils.updateUser(newUser);
-                            }else{
-                                user.setUsername(name);
-                                user.setPassword(pwd);
-                                user.setMacAddr(info.mac_value);
-                                GSCUtils.updateUser(user);
+                            // The reply is parsed with no null check, so a null or non-JSON result,
+                            // or a reply with no error field, throws here.
+                            gscHttpResponse = new Gson().fromJson(results, GSCHttpResponse.class);
+                            if (gscHttpResponse.error.code.equals("0")) {
+                                Toast.makeText(mContext, "login success！ ", Toast.LENGTH_SHORT).show();
+                                GSCLog.i(TAG, "login success :");
+                                // Only a successful saved login returns early; on failure, or with
+                                // no saved user, the popup below asks for credentials.
+                                return;
+                            } else {
+                                GSCLog.i(TAG, "login fail :");
+                                Toast.makeText(mContext, "login fail: " + results, Toast.LENGTH_SHORT).show();
                             }
-                            Toast.makeText(mContext, "login success！ ", Toast.LENGTH_SHORT).show();
-                            popWindow.dismiss();
-                        }else{
-                            Toast.makeText(mContext, "login fail: " + results, Toast.LENGTH_SHORT).show();
-                            Log.v(TAG, "login err :" + results);
                         }
 
-                    }
-                });
+                        // 弹窗显示并获取账号和密码
+                        LayoutInflater layoutInflater = LayoutInflater.from(mContext);
 
-                btn_cancel.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        popWindow.dismiss();
-                    }
-                });
+                        View login_popview = layoutInflater.inflate(R.layout.login_popview, null, false);
 
+                        EditText et_name = (EditText) login_popview.findViewById(R.id.editTextTextPersonName);
+                        EditText et_pwd = (EditText) login_popview.findViewById(R.id.editTextTextPassword);
+                        Button btn_login = login_popview.findViewById(R.id.popup_login);
+                        Button btn_cancel = login_popview.findViewById(R.id.popup_cancel);
+
+                        final PopupWindow popWindow = new PopupWindow(login_popview,
+                                ViewGroup.LayoutParams.WRAP_CONTENT,
+                                ViewGroup.LayoutParams.WRAP_CONTENT);
+
+                        popWindow.setFocusable(true);
+
+                        // The popup needs a background drawable and focus so it can take text input
+                        // and be dismissed by touching outside.
+                        popWindow.setBackgroundDrawable(new ColorDrawable(0xFF123456));
+
+                        popWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
+
+                        btn_login.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+
+                                String name = et_name.getText().toString();
+                                String pwd = et_pwd.getText().toString();
+                                new Thread(() -> {
+                                    String results = helper.login(name,
+                                            info.http_port, dev, pwd,
+                                            (info.uc_expand.equals("1")) ? info.ipv6_value : info.ip_value,
+                                            info.mac_value, ver);
+                                    mContext.runOnUiThread(() -> {
+                                        GSCHttpResponse gscHttpResponse;
+                                        gscHttpResponse = new Gson().fromJson(results, GSCHttpResponse.class);
+
+                                        if (gscHttpResponse.error.code.equals("0")) {
+                                            Log.v(TAG, "login success :" + results);
+                                            // The user found before the popup opened is the one
+                                            // updated; with none, a new record is made. Both store
+                                            // only name, password and MAC.
+                                            if(user == null){
+                                                GSCUser newUser = new GSCUser();
+                                                newUser.setUsername(name);
+                                                newUser.setPassword(pwd);
+                                                newUser.setMacAddr(info.mac_value);
+                                                GSCUtils.updateUser(newUser);
+                                            }else{
+                                                user.setUsername(name);
+                                                user.setPassword(pwd);
+                                                user.setMacAddr(info.mac_value);
+                                                GSCUtils.updateUser(user);
+                                            }
+                                            Toast.makeText(mContext, "login success！ ", Toast.LENGTH_SHORT).show();
+                                            popWindow.dismiss();
+                                        }else{
+                                            Toast.makeText(mContext, "login fail: " + results, Toast.LENGTH_SHORT).show();
+                                            Log.v(TAG, "login err :" + results);
+                                        }
+                                    });
+                                }).start();
+
+                            }
+                        });
+
+                        btn_cancel.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                popWindow.dismiss();
+                            }
+                        });
+                    });
+                }).start();
             }
         });
 
@@ -295,29 +304,32 @@ public class DeviceListAdapter extends BaseAdapter {
                 GSCUtils.printGSCUsers();
 
                 if (user != null) {
-                    String result = helper.getVolume(user.getUsername(), info.http_port, dev, user.getPassword(),
-                            (info.uc_expand.equals("1")) ? info.ipv6_value : info.ip_value,
-                            info.mac_value, ver);
+                    new Thread(() -> {
+                        String result = helper.getVolume(user.getUsername(), info.http_port, dev, user.getPassword(),
+                                (info.uc_expand.equals("1")) ? info.ipv6_value : info.ip_value,
+                                info.mac_value, ver);
+                        mContext.runOnUiThread(() -> {
+                            GSCHttpResponse gscHttpResponse;
 
-                    GSCHttpResponse gscHttpResponse;
+                            gscHttpResponse = new Gson().fromJson(result, GSCHttpResponse.class);
 
-                    gscHttpResponse = new Gson().fromJson(result, GSCHttpResponse.class);
+                            Log.v(TAG, "err :: " + result + ", response::" + gscHttpResponse.volume);
 
-                    Log.v(TAG, "err :: " + result + ", response::" + gscHttpResponse.volume);
+                            if (gscHttpResponse.error.code.equals("0")) {
+                                // The volume field must be an integer string, otherwise parseInt
+                                // throws NumberFormatException.
+                                int response_volume = Integer.parseInt(gscHttpResponse.volume);
+                                Log.v("","getDeviceVolume success");
 
-                    if (gscHttpResponse.error.code.equals("0")) {
-                        // The volume field must be an integer string, otherwise parseInt throws
-                        // NumberFormatException.
-                        int response_volume = Integer.parseInt(gscHttpResponse.volume);
-                        Log.v("","getDeviceVolume success");
-
-                        deviceInfo.setVolume(Integer.parseInt(gscHttpResponse.volume));
-                        volume_et.setText(String.valueOf(response_volume));
-                        Toast.makeText(mContext, "getVolume sucess !", Toast.LENGTH_SHORT).show();
-                    } else {
-                        Toast.makeText(mContext, "getVolume fail,please login first :" + result, Toast.LENGTH_SHORT).show();
-                        Log.v(TAG, "getVolume fail,please login first :" + result);
-                    }
+                                deviceInfo.setVolume(Integer.parseInt(gscHttpResponse.volume));
+                                volume_et.setText(String.valueOf(response_volume));
+                                Toast.makeText(mContext, "getVolume sucess !", Toast.LENGTH_SHORT).show();
+                            } else {
+                                Toast.makeText(mContext, "getVolume fail,please login first :" + result, Toast.LENGTH_SHORT).show();
+                                Log.v(TAG, "getVolume fail,please login first :" + result);
+                            }
+                        });
+                    }).start();
                 } else {
                     Log.v(TAG, "please login first !");
                     Toast.makeText(mContext, "getVolume fail,please login first !", Toast.LENGTH_SHORT).show();
@@ -339,30 +351,38 @@ public class DeviceListAdapter extends BaseAdapter {
                 GSCUtils.printGSCUsers();
 
                 if (user != null) {
-                    // An empty or non-numeric volume field throws NumberFormatException before any
-                    // request is made.
-                    int volume = Integer.parseInt(volume_et.getText().toString());
-                    String result = helper.setVolume(user.getUsername(), info.http_port, dev,
-                            user.getPassword(), (info.uc_expand.equals("1")) ? info.ipv6_value : info.ip_value,
-                            info.mac_value, ver,volume);
-
-                    GSCHttpResponse gscHttpResponse;
-                    gscHttpResponse = new Gson().fromJson(result, GSCHttpResponse.class);
-
-                    Log.v(TAG, "err :: " + result + ", response::" + gscHttpResponse.volume);
-
-                    if (gscHttpResponse.error.code.equals("0")) {
-                        Log.v("","setVolume success");
-
-                        deviceInfo.setVolume(volume);
-                        Log.v(TAG, "setVolume Success !");
-                        Toast.makeText(mContext, "setVolume sucess !", Toast.LENGTH_SHORT).show();
-                    } else {
-                        // The failure text says getVolume even though this handler sets the
-                        // volume.
-                        Log.v(TAG, "getVolume fail,please login first :" + result);
-                        Toast.makeText(mContext, "getVolume fail,please login first :" + result, Toast.LENGTH_SHORT).show();
+                    // An empty or non-numeric volume field is refused before any request is made.
+                    int volume;
+                    try {
+                        volume = Integer.parseInt(volume_et.getText().toString());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(mContext, "please input valid volume  !", Toast.LENGTH_SHORT).show();
+                        return;
                     }
+                    new Thread(() -> {
+                        String result = helper.setVolume(user.getUsername(), info.http_port, dev,
+                                user.getPassword(), (info.uc_expand.equals("1")) ? info.ipv6_value : info.ip_value,
+                                info.mac_value, ver,volume);
+                        mContext.runOnUiThread(() -> {
+                            GSCHttpResponse gscHttpResponse;
+                            gscHttpResponse = new Gson().fromJson(result, GSCHttpResponse.class);
+
+                            Log.v(TAG, "err :: " + result + ", response::" + gscHttpResponse.volume);
+
+                            if (gscHttpResponse.error.code.equals("0")) {
+                                Log.v("","setVolume success");
+
+                                deviceInfo.setVolume(volume);
+                                Log.v(TAG, "setVolume Success !");
+                                Toast.makeText(mContext, "setVolume sucess !", Toast.LENGTH_SHORT).show();
+                            } else {
+                                // The failure text says getVolume even though this handler sets the
+                                // volume.
+                                Log.v(TAG, "getVolume fail,please login first :" + result);
+                                Toast.makeText(mContext, "getVolume fail,please login first :" + result, Toast.LENGTH_SHORT).show();
+                            }
+                        });
+                    }).start();
                 } else {
                     Log.v(TAG, "please login first !");
                     Toast.makeText(mContext, "please login first !", Toast.LENGTH_SHORT).show();
@@ -390,10 +410,9 @@ public class DeviceListAdapter extends BaseAdapter {
                         Toast.makeText(mContext, "please input valid ipv4 address  !", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    // In IPv6 mode indexOf returns -1 when a bracket is missing, which makes
-                    // subSequence throw. The range starts at "[", so the checked text still
-                    // includes the opening bracket.
-                    if(info.uc_expand.equals("1") && GSCUtils. isValidIpv6Addr(playback_ip.subSequence(playback_ip.indexOf("["),playback_ip.indexOf("]")).toString())){
+                    // In IPv6 mode the address must be written in brackets, as "[addr]"; the text
+                    // between them is checked.
+                    if(info.uc_expand.equals("1") && !(playback_ip.startsWith("[") && playback_ip.endsWith("]") && GSCUtils.isValidIpv6Addr(playback_ip.substring(1, playback_ip.length() - 1)))){
                         Toast.makeText(mContext, "please input valid ipv6 address  !", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -410,7 +429,7 @@ public class DeviceListAdapter extends BaseAdapter {
                                 "\"state\":       \"enable\", \n" +
                                 "\"source address\": \"" + sourceIp + "\",\n" +
                                 "\"local address\": \"" + (info.uc_expand.equals("1") ? info.ipv6_value : info.ip_value) + "\",\n" +
-                                "\"time range\": [\"FREQ=WEEKLY;byday=MO;ByPeriod=0000-2300\",\n" +
+                                "\"time range\": [\"FREQ=WEEKLY;byday=MO;ByPeriod=0000-2359\",\n" +
                                 "\"FREQ=WEEKLY;byday=TU;ByPeriod=0000-2359\",\n" +
                                 "\"FREQ=WEEKLY;byday=WE;ByPeriod=0000-2359\", \n" +
                                 "\"FREQ=WEEKLY;byday=TH;ByPeriod=0000-2359\", \n" +
@@ -436,27 +455,28 @@ public class DeviceListAdapter extends BaseAdapter {
                     Log.v(TAG, "info.uc_expand " + info.uc_expand + " "+ info
                             .http_port +" "+ info.ipv6_value +" "+ info.ip_value +" "+ playback_ip);
 
-                    String result = helper.appMusicPlayback(user.getUsername(), info.http_port, dev,
-                            user.getPassword(), (info.uc_expand.equals("1")) ? info.ipv6_value : info.ip_value,
-                            info.mac_value, ver, body);
+                    new Thread(() -> {
+                        String result = helper.appMusicPlayback(user.getUsername(), info.http_port, dev,
+                                user.getPassword(), (info.uc_expand.equals("1")) ? info.ipv6_value : info.ip_value,
+                                info.mac_value, ver, body);
+                        mContext.runOnUiThread(() -> {
+                            GSCHttpResponse gscHttpResponse;
+                            gscHttpResponse = new Gson().fromJson(result, GSCHttpResponse.class);
 
+                            if (gscHttpResponse.error.code.equals("0")) {
+                                // Only the unselected path records the destination, with the
+                                // two-argument setDestAddr.
+                                if(!deviceInfo.isSelect()) {
+                                    MyRecordController.instance().setDestAddr(
+                                            playback_ip,
+                                            playback_port);
+                                }
+                                Toast.makeText(mContext, "appMusicPlayback sucess !", Toast.LENGTH_SHORT).show();
 
-                    GSCHttpResponse gscHttpResponse;
-                    gscHttpResponse = new Gson().fromJson(result, GSCHttpResponse.class);
-
-
-                    if (gscHttpResponse.error.code.equals("0")) {
-                        // Only the unselected path records the destination, with the two-argument
-                        // setDestAddr.
-                        if(!deviceInfo.isSelect()) {
-                            MyRecordController.instance().setDestAddr(
-                                    playback_ip,
-                                    playback_port);
-                        }
-                        Toast.makeText(mContext, "appMusicPlayback sucess !", Toast.LENGTH_SHORT).show();
-
-                    } else
-                        Toast.makeText(mContext, "appMusicPlayback fail :" + result, Toast.LENGTH_SHORT).show();
+                            } else
+                                Toast.makeText(mContext, "appMusicPlayback fail :" + result, Toast.LENGTH_SHORT).show();
+                        });
+                    }).start();
 
                 } else {
                     Log.v(TAG, "please login first !");
@@ -487,7 +507,7 @@ public class DeviceListAdapter extends BaseAdapter {
                     }
                     // The same bracket rule as the playback check applies to the entered IPv6
                     // address.
-                    if(info.uc_expand.equals("1") && GSCUtils. isValidIpv6Addr(playback_ip.subSequence(playback_ip.indexOf("["),playback_ip.indexOf("]")).toString())){
+                    if(info.uc_expand.equals("1") && !(playback_ip.startsWith("[") && playback_ip.endsWith("]") && GSCUtils.isValidIpv6Addr(playback_ip.substring(1, playback_ip.length() - 1)))){
                         Toast.makeText(mContext, "please input valid ipv6 address  !", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -501,7 +521,7 @@ public class DeviceListAdapter extends BaseAdapter {
                             "\"rtsp_push\":       \"enable\", \n" +
                             "\"source address\": \"" + ((info.uc_expand.equals("1"))?info.ipv6_value: info.ip_value)+ "\",\n" +
                             "\"local address\": \"" + ((info.uc_expand.equals("1"))?info.ipv6_value: info.ip_value)+ "\",\n" +
-                            "\"time range\": [\"FREQ=WEEKLY;byday=MO;ByPeriod=0000-2300\",\n" +
+                            "\"time range\": [\"FREQ=WEEKLY;byday=MO;ByPeriod=0000-2359\",\n" +
                             "\"FREQ=WEEKLY;byday=TU;ByPeriod=0000-2359\",\n" +
                             "\"FREQ=WEEKLY;byday=WE;ByPeriod=0000-2359\", \n" +
                             "\"FREQ=WEEKLY;byday=TH;ByPeriod=0000-2359\", \n" +
@@ -514,28 +534,29 @@ public class DeviceListAdapter extends BaseAdapter {
                     Log.v(TAG, "info.uc_expand " + info.uc_expand + " "+ info
                             .http_port +" "+ info.ipv6_value +" "+ info.ip_value +" "+ playback_ip);
 
-                    String result = helper.appMusicPlayback(user.getUsername(), info.http_port, dev,
-                            user.getPassword(), (info.uc_expand.equals("1")) ? info.ipv6_value : info.ip_value,
-                            info.mac_value, ver, body);
+                    new Thread(() -> {
+                        String result = helper.appMusicPlayback(user.getUsername(), info.http_port, dev,
+                                user.getPassword(), (info.uc_expand.equals("1")) ? info.ipv6_value : info.ip_value,
+                                info.mac_value, ver, body);
+                        mContext.runOnUiThread(() -> {
+                            GSCHttpResponse gscHttpResponse;
+                            gscHttpResponse = new Gson().fromJson(result, GSCHttpResponse.class);
 
-
-                    GSCHttpResponse gscHttpResponse;
-                    gscHttpResponse = new Gson().fromJson(result, GSCHttpResponse.class);
-
-
-                    if (gscHttpResponse.error.code.equals("0")) {
-                        // For IPv6 the local address is wrapped as "[addr]" so it can be joined
-                        // with a port.
-                        MyRecordController.instance().setDestAddr(
-                                playback_ip,
-                                playback_port,
-                                (info.uc_expand.equals("1")) ? "[" + info.ipv6_value + "]" : info.ip_value);
-                        // Saved so that later playback on selected devices uses this device as the
-                        // multicast source.
-                        sourceIp = (info.uc_expand.equals("1")) ? info.ipv6_value : info.ip_value;
-                        Toast.makeText(mContext, "appMusicPlayback sucess !", Toast.LENGTH_SHORT).show();
-                    } else
-                        Toast.makeText(mContext, "appMusicPlayback fail :" + result, Toast.LENGTH_SHORT).show();
+                            if (gscHttpResponse.error.code.equals("0")) {
+                                // For IPv6 the local address is wrapped as "[addr]" so it can be
+                                // joined with a port.
+                                MyRecordController.instance().setDestAddr(
+                                        playback_ip,
+                                        playback_port,
+                                        (info.uc_expand.equals("1")) ? "[" + info.ipv6_value + "]" : info.ip_value);
+                                // Saved so that later playback on selected devices uses this device
+                                // as the multicast source.
+                                sourceIp = (info.uc_expand.equals("1")) ? info.ipv6_value : info.ip_value;
+                                Toast.makeText(mContext, "appMusicPlayback sucess !", Toast.LENGTH_SHORT).show();
+                            } else
+                                Toast.makeText(mContext, "appMusicPlayback fail :" + result, Toast.LENGTH_SHORT).show();
+                        });
+                    }).start();
 
                 } else {
                     Log.v(TAG, "please login first !");

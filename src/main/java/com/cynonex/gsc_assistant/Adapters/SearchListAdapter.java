@@ -225,17 +225,16 @@ public class SearchListAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * Left empty, so observers are never registered and notifyDataSetChanged reaches no listener
-     * through this adapter.
+     * Observers are kept by the base class, so notifyDataSetChanged reaches the list view.
      */
     @Override
     public void registerDataSetObserver(DataSetObserver observer) {
-
+        super.registerDataSetObserver(observer);
     }
 
     @Override
     public void unregisterDataSetObserver(DataSetObserver observer) {
-
+        super.unregisterDataSetObserver(observer);
     }
 
     @Override

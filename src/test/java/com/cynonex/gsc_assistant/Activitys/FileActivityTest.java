@@ -32,6 +32,8 @@ public class FileActivityTest {
 
     @Test
     public void backupFromAnotherAppIsImportedAndOtherFilesAreRefused() throws Exception {
+        // Opened with no file at all, it just closes.
+        assertTrue(Robolectric.buildActivity(FileActivity.class, new Intent(Intent.ACTION_VIEW)).setup().get().isFinishing());
         byte[] text = "Shopping list: milk, bread".getBytes(StandardCharsets.UTF_8);
         assertTrue(open("notes.dat", text, text.length));
         assertEquals("Failed to parse file,please make sure the file is in right format!",

@@ -2,6 +2,7 @@ package com.cynonex.gsc_assistant.Activitys;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.media.projection.IMediaProjection;
 import android.os.Binder;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -66,13 +68,34 @@ public class MainActivityTest {
         ListView list = main.findViewById(R.id.gsc_devices);
         AppHarness.waitFor("the device in the list", 20000, () -> list.getAdapter().getCount() == 1);
 
-        ((EditText) main.findViewById(R.id.editTextTextMultiLine2)).setText(AppHarness.host() + ":7654");
+        EditText address = main.findViewById(R.id.editTextTextMultiLine2);
+        address.setText(AppHarness.host() + ":7654");
         AppHarness.idle();
         list.performItemClick(list.getChildAt(0), 0, 0);
-        AppHarness.idle();
         TextView result = main.findViewById(R.id.tv_result);
-        assertTrue(result.getText().toString(), result.getText().toString().contains("\"code\":\"0\""));
+        // The tap returns at once; the reply shows when the device answers.
+        assertEquals("", result.getText().toString());
+        AppHarness.waitFor("the reply", 5000, () -> result.getText().toString().contains("\"code\":\"0\""));
         assertTrue(AppHarness.standInSaid("http Desk: POST /playback"));
+        // An address without a port keeps the playback address (the capture below reaches it).
+        String first = result.getText().toString();
+        address.setText(AppHarness.host());
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        AppHarness.waitFor("the second reply", 5000, () -> !result.getText().toString().equals(first));
+
+        // The row's Log in: the popup's request leaves the main thread too.
+        View row = list.getChildAt(0);
+        AppHarness.click(row.findViewById(R.id.button_login));
+        AppHarness.waitFor("the login popup", 5000, () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) popup.findViewById(R.id.editTextTextPersonName)).setText("admin");
+        ((EditText) popup.findViewById(R.id.editTextTextPassword)).setText("<PASSWORD>");
+        popup.findViewById(R.id.popup_login).performClick();
+        assertNull(GSCUtils.findGSCUser("00:0b:82:00:00:03", 0));
+        AppHarness.waitFor("the login", 5000, () -> GSCUtils.findGSCUser("00:0b:82:00:00:03", 0) != null);
+        ((EditText) row.findViewById(R.id.editTextTextMultiLine_volume)).setText("");
+        AppHarness.click(row.findViewById(R.id.button_volume_set));
+        assertEquals("please input valid volume  !", ShadowToast.getTextOfLatestToast());
 
         // Record Start: the capture consent, then the service the screen starts.
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
@@ -18,7 +19,9 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -36,7 +39,11 @@ public class PlaybackSettingActivityTest {
     @Test
     public void settingsAreSavedAndRestoredAtTheNextStart() throws Exception {
         HomeActivity home = ZoneSteps.homeWithManagedDevices();
-        PlaybackSettingActivity settings = openSettings(home);
+        ZoneSteps.tap(home.findViewById(R.id.imageButton_setting));
+        ActivityController<PlaybackSettingActivity> turned = Robolectric.buildActivity(PlaybackSettingActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        // The phone is turned first: the screen is made again over the pages the system kept.
+        PlaybackSettingActivity settings = turned.recreate().get();
         ZoneSteps.tap(ZoneSteps.inRow(settings, "Select devices", R.id.button_head_select_all));
         shows(settings, "Playback devices ( 2 )");
         ZoneSteps.tap(ZoneSteps.inRow(settings, "Playback devices ( 2 )", R.id.button_head_cancel_all));

@@ -3,6 +3,7 @@ package com.cynonex.gsc_assistant.Activitys;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -14,6 +15,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -33,5 +35,11 @@ public class StartTest {
         View play = home.findViewById(R.id.imageButton_play);
         assertNotNull(play);
         assertTrue(play.isShown());
+
+        // Turning the phone makes the screen again; the old one leaves no receiver behind.
+        int receivers = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size();
+        home.recreate();
+        AppHarness.idle();
+        assertEquals(receivers, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size());
     }
 }
