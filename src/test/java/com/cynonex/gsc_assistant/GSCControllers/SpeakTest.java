@@ -61,6 +61,8 @@ public class SpeakTest {
         // The speak dialog's level meter stands high with the tone and falls back at the end.
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         View meter = dialog.findViewById(R.id.line1);
+        // The meter takes one new bar per 100 ms, so after 2.5 s all 22 bars show the tone.
+        Thread.sleep(2500);
         int loud = drawn(meter);
         PlaybackHarness.tap(dialog.findViewById(R.id.imageBtn_speak_end));
         PlaybackHarness.assertServiceStops(service, "stream stopped");
