@@ -367,7 +367,7 @@ public class DeviceDetailActivity extends AppCompatActivity implements VolumeSee
      * was not found, so only the not-found view shows and the note button is disabled.
      */
     public void updateViewStatus(){
-        LinearLayout failStatus = (LinearLayout)findViewById(R.id.linearLayout_login_fail_status);
+        LinearLayout failStatus = findViewById(R.id.linearLayout_login_fail_status);
         failStatus.setVisibility(View.GONE);
         View line = (View)noteBtn.getParent();
         dev_note.setText(deviceInfo.getNote());

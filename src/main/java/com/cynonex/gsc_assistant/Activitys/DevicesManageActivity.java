@@ -38,13 +38,13 @@ public class DevicesManageActivity extends AppCompatActivity implements Compound
         super.onCreate(savedInstanceState);
         new GSCTitleBar().getTitleBar(this, getString(R.string.managed_devices));
         setContentView(R.layout.activity_devices_manage);
-        ViewGroup containerView = (ViewGroup) findViewById(R.id.container_device_manage);
+        ViewGroup containerView = findViewById(R.id.container_device_manage);
         containerView.setBackgroundResource(R.color.background);
 
 
-        selectAllBtn = (DrawableVerticalButton)findViewById(R.id.imageButton_select_all);
-        volumeBtn = (DrawableVerticalButton)findViewById(R.id.imageButton_volume_manage);
-        delBtn = (DrawableVerticalButton)findViewById(R.id.imageButton_multi_delete);
+        selectAllBtn = findViewById(R.id.imageButton_select_all);
+        volumeBtn = findViewById(R.id.imageButton_volume_manage);
+        delBtn = findViewById(R.id.imageButton_multi_delete);
 
         selectAllBtn.setTag(0);
         isModify=0;
@@ -78,8 +78,8 @@ public class DevicesManageActivity extends AppCompatActivity implements Compound
                 changeVolumeDialog.show();
                 // The content view is read after show(), and both lookups depend on the dialog
                 // built with arguments 6 and 1.
-                Button okBtn = (Button)changeVolumeDialog.getContentView().findViewById(R.id.button_volume_ok);
-                SeekBar seekBar = (SeekBar)changeVolumeDialog.getContentView().findViewById(R.id.seekBar_volume);
+                Button okBtn = changeVolumeDialog.getContentView().findViewById(R.id.button_volume_ok);
+                SeekBar seekBar = changeVolumeDialog.getContentView().findViewById(R.id.seekBar_volume);
                 // The slider starts at the current volume only when one device is selected; with
                 // several, it keeps the layout's default.
                 if(tView.getSelected().size() == 1){

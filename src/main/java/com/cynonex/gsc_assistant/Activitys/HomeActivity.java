@@ -739,7 +739,7 @@ public class HomeActivity extends AppCompatActivity implements SearchDeviceFragm
         //设置允许在外点击消失
         walksPopupWindow.setOutsideTouchable(true);
         walksPopupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
-        int yoff = GSCUtils.dip2px(this, (float) -18);
+        int yoff = GSCUtils.dip2px(this, -18);
         walksPopupWindow.showAsDropDown(v,0, yoff);
     }
 

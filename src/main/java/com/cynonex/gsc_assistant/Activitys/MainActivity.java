@@ -62,9 +62,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         intent = new Intent(this, MyRecordService.class);
-        startService = (Button) findViewById(R.id.startBtn);
-        playBtn = (Button) findViewById(R.id.playBtn);
-        searchBtn = (Button) findViewById(R.id.searchBtn);
+        startService = findViewById(R.id.startBtn);
+        playBtn = findViewById(R.id.playBtn);
+        searchBtn = findViewById(R.id.searchBtn);
         devices = findViewById(R.id.gsc_devices);
         tv_rst = findViewById(R.id.tv_result);
         ed_playback = findViewById(R.id.editTextTextMultiLine2);
@@ -74,7 +74,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The device name must hold at least two space-separated parts, name then firmware
                 // version; with only one part, index 1 throws ArrayIndexOutOfBoundsException.
-                GSCNetParam device = (GSCNetParam)adapter.getGSCDevices().get(position);
+                GSCNetParam device = adapter.getGSCDevices().get(position);
                 String devname = device.dev_name.split(" ")[0];
                 String firmwareVer = device.dev_name.split(" ")[1];
                 GSCLog.i(TAG, devname + " " + device.ip_value + " " +  device.mac_value + " " +  firmwareVer);

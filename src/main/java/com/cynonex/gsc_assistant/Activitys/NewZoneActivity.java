@@ -59,7 +59,7 @@ public class NewZoneActivity extends AppCompatActivity implements View.OnClickLi
         Intent intent = getIntent();
         Flag = intent.getIntExtra(NEW_ZONE_FLAG, NEW_ZONE);
         if (Flag == EDIT_ZONE) {
-            GSCZoneInfo zoneInfoSimple = (GSCZoneInfo) intent.getParcelableExtra("zoneInfo");
+            GSCZoneInfo zoneInfoSimple = intent.getParcelableExtra("zoneInfo");
             zoneInfo = GSCUtils.getdbHelper().getZoneWithId(zoneInfoSimple.getId());
             Log.d(TAG, "onCreate: zoneInfo id:" + zoneInfo.getId());
         }
@@ -87,8 +87,8 @@ public class NewZoneActivity extends AppCompatActivity implements View.OnClickLi
         View delView = delNode.getViewHolder().getView();
         delZoneBtn = delView.findViewById(R.id.button_del_zone);
 
-        volumeBtn = (DrawableVerticalButton) findViewById(R.id.imageButton_new_zone_volume);
-        associatedBtn = (DrawableVerticalButton) findViewById(R.id.imageButton_new_zone_associated);
+        volumeBtn = findViewById(R.id.imageButton_new_zone_volume);
+        associatedBtn = findViewById(R.id.imageButton_new_zone_associated);
         if (noDeviceNode == null) {
             noDeviceNode = new TreeNode(new SearchItemViewHolder.DeviceTreeItem(null, 4)).setViewHolder(new SearchItemViewHolder(NewZoneActivity.this));
         }
@@ -141,7 +141,7 @@ public class NewZoneActivity extends AppCompatActivity implements View.OnClickLi
                 sd.setTitleText(NewZoneActivity.this.getString(R.string.dialog_del_zone_title));
                 sd.show();
                 GSCUtils.setWhiteNavigationBar(sd);
-                Button delBtn = (Button) sd.getContentView().findViewById(R.id.button_del);
+                Button delBtn = sd.getContentView().findViewById(R.id.button_del);
                 delBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -277,8 +277,8 @@ public class NewZoneActivity extends AppCompatActivity implements View.OnClickLi
                 gscAlertDialog.setTitleText("");
                 gscAlertDialog.show();
 
-                Button mOkBtn = (Button) gscAlertDialog.getContentView().findViewById(R.id.button_volume_ok);
-                SeekBar seekBar = (SeekBar) gscAlertDialog.getContentView().findViewById(R.id.seekBar_volume);
+                Button mOkBtn = gscAlertDialog.getContentView().findViewById(R.id.button_volume_ok);
+                SeekBar seekBar = gscAlertDialog.getContentView().findViewById(R.id.seekBar_volume);
                 // The slider starts from the zone's stored volume when editing; for a new zone
                 // with exactly one real device it starts from that device's volume, otherwise at
                 // the dialog default.
@@ -433,7 +433,7 @@ public class NewZoneActivity extends AppCompatActivity implements View.OnClickLi
 
         // The save action is recognized by the view tag "save"; device rows carry their
         // DeviceTreeItem as tag instead.
-        if (v.getTag() instanceof String && ((String) v.getTag()).equals("save")) {
+        if (v.getTag() instanceof String && v.getTag().equals("save")) {
 
             if (zoneNameEditText.getEditText().toString().trim().isEmpty()) {
                 Toast.makeText(NewZoneActivity.this, getString(R.string.text_zone_edit_hint), Toast.LENGTH_SHORT).show();

@@ -133,9 +133,9 @@ public class PlaybackSettingActivity extends AppCompatActivity implements View.O
             }
         });
 
-        stickyLayout = (GSCStickyLayout)this.findViewById(R.id.stickylayout_pb_setting);
+        stickyLayout = this.findViewById(R.id.stickylayout_pb_setting);
 
-        pagerHeader = (ViewGroup)this.findViewById(R.id.stickylayout_header_container);
+        pagerHeader = this.findViewById(R.id.stickylayout_header_container);
         modeBtn=findViewById(R.id.linearLayout_mode);
         switchButton=findViewById(R.id.switchbutton_isSrtp);
         // The switch shows the inverse of isRtsp. Every listener below writes back isRtsp =
@@ -219,7 +219,7 @@ public class PlaybackSettingActivity extends AppCompatActivity implements View.O
             public void onScroll(int x, int y) {
             }
         });
-        tabLayout = (DachshundTabLayout) this.findViewById(R.id.tab_layout_selectbar);
+        tabLayout = this.findViewById(R.id.tab_layout_selectbar);
         tabLayout.setupWithViewPager(viewPager);
 
         playStateChangeReceiver=new PlayStateChangeReceiver();
@@ -609,7 +609,7 @@ public class PlaybackSettingActivity extends AppCompatActivity implements View.O
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        com.cynonex.gsc_assistant.Utils.GSCLog.i(TAG,"onActivityResult requestCode:"+requestCode+" ,resultCode :"+resultCode+ " data :"+(data==null?"null":data.toString()));
+        GSCLog.i(TAG,"onActivityResult requestCode:"+requestCode+" ,resultCode :"+resultCode+ " data :"+(data==null?"null":data.toString()));
 
         // 获取录屏权限
         if (resultCode != Activity.RESULT_OK&& requestCode == 10001) {

@@ -86,8 +86,8 @@ public class DeviceDetailAdapter extends BaseAdapter {
         if(convertView == null){
             convertView = layoutInflater.inflate(R.layout.list_item_detail_node, parent,false);
         }
-        TextView type_tv = (TextView) convertView.findViewById(R.id.textView_item_type);
-        TextView content_tv = (TextView) convertView.findViewById(R.id.textView_item_content);
+        TextView type_tv = convertView.findViewById(R.id.textView_item_type);
+        TextView content_tv = convertView.findViewById(R.id.textView_item_content);
         type_tv.setText(stringArray[position]);
         // A recycled row is overwritten on both fields, so no old text stays behind.
         content_tv.setText(data.get(stringArray[position]) );

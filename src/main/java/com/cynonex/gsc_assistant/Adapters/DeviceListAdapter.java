@@ -112,27 +112,27 @@ public class DeviceListAdapter extends BaseAdapter {
         if(v == null)
             v = layoutInflater.inflate(R.layout.list_item_search_device, parent, false);
 
-        TextView dev_name = (TextView)v.findViewById(R.id.textView_name);
+        TextView dev_name = v.findViewById(R.id.textView_name);
         dev_name.setText("  Device Name :   " + info.dev_name);
 
 
 
-        TextView ip = (TextView)v.findViewById(R.id.textView_ip);
-        Button button_volume_get = (Button)v.findViewById(R.id.button_volume_get);
-        Button button_volume_set = (Button)v.findViewById(R.id.button_volume_set);
+        TextView ip = v.findViewById(R.id.textView_ip);
+        Button button_volume_get = v.findViewById(R.id.button_volume_get);
+        Button button_volume_set = v.findViewById(R.id.button_volume_set);
         Button button_login = v.findViewById(R.id.button_login);
         Button button_playback = v.findViewById(R.id.button_playback);
-        EditText volume_et = (EditText)v.findViewById(R.id.editTextTextMultiLine_volume);
+        EditText volume_et = v.findViewById(R.id.editTextTextMultiLine_volume);
 
 
         // A recycled row already has listeners from its earlier bind; these addTextChangedListener
         // calls keep stacking more on every bind, while the setOnClickListener calls replace the
         // old ones.
         volume_et.setText(String.valueOf(deviceInfo.getDeviceVolume()));
-        EditText playback_ip_et = (EditText)v.findViewById(R.id.editTextTextMultiLine_playback_ip);
-        EditText playback_port_et = (EditText)v.findViewById(R.id.editTextTextMultiLine_playback_port);
+        EditText playback_ip_et = v.findViewById(R.id.editTextTextMultiLine_playback_ip);
+        EditText playback_port_et = v.findViewById(R.id.editTextTextMultiLine_playback_port);
         Button button_rstp = v.findViewById(R.id.button_rstp);
-        CheckBox checkBox = (CheckBox)v.findViewById(R.id.checkBox);
+        CheckBox checkBox = v.findViewById(R.id.checkBox);
         checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -219,8 +219,8 @@ public class DeviceListAdapter extends BaseAdapter {
 
                         View login_popview = layoutInflater.inflate(R.layout.login_popview, null, false);
 
-                        EditText et_name = (EditText) login_popview.findViewById(R.id.editTextTextPersonName);
-                        EditText et_pwd = (EditText) login_popview.findViewById(R.id.editTextTextPassword);
+                        EditText et_name = login_popview.findViewById(R.id.editTextTextPersonName);
+                        EditText et_pwd = login_popview.findViewById(R.id.editTextTextPassword);
                         Button btn_login = login_popview.findViewById(R.id.popup_login);
                         Button btn_cancel = login_popview.findViewById(R.id.popup_cancel);
 
@@ -573,7 +573,7 @@ public class DeviceListAdapter extends BaseAdapter {
             ip.setText("  IPV4 :     " + info.ip_value);
         }
 
-        TextView mac = (TextView)v.findViewById(R.id.textView_mac);
+        TextView mac = v.findViewById(R.id.textView_mac);
         mac.setText("  MAC :    " + info.mac_value);
 
         return v;

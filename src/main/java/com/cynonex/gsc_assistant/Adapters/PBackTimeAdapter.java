@@ -71,9 +71,9 @@ public class PBackTimeAdapter extends BaseAdapter {
         if (convertView == null)
             convertView = layoutInflater.inflate(R.layout.list_item_play_time, parent, false);
 
-        TextView mTextViewTime = (TextView) convertView.findViewById(R.id.textView_time_item);
-        TextView mTextViewCustomize = (TextView) convertView.findViewById(R.id.textView_time_customize);
-        ImageView mImageViewSelect = (ImageView) convertView.findViewById(R.id.imageView_select);
+        TextView mTextViewTime = convertView.findViewById(R.id.textView_time_item);
+        TextView mTextViewCustomize = convertView.findViewById(R.id.textView_time_customize);
+        ImageView mImageViewSelect = convertView.findViewById(R.id.imageView_select);
         SpannableString spannableString;
         // Trimmed before the span is built, so the span end of text.length() covers exactly the
         // shown string.

@@ -159,9 +159,9 @@ public class SearchListAdapter extends BaseExpandableListAdapter {
             convertView = new TextView(mContext);
         }
         if (isExpanded){
-            ((TextView)  convertView).setBackgroundColor(Color.parseColor("#ff00ff"));
+            convertView.setBackgroundColor(Color.parseColor("#ff00ff"));
         }else {
-            ((TextView)  convertView).setBackgroundColor(Color.parseColor("#666666"));
+            convertView.setBackgroundColor(Color.parseColor("#666666"));
         }
         ((TextView)  convertView).setText(group_array[groupPosition]);
         return convertView;
@@ -174,12 +174,12 @@ public class SearchListAdapter extends BaseExpandableListAdapter {
         // Stays null for an out-of-range position, leaving a recycled row showing its previous
         // device.
         GSCDeviceInfo deviceInfo = null;
-        CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.checkBox_select);
-        TextView name = (TextView) convertView.findViewById(R.id.textView_name);
-        TextView summary = (TextView) convertView.findViewById(R.id.textView_other);
-        ImageView star = (ImageView) convertView.findViewById(R.id.imageView_status);
-        TextView status = (TextView) convertView.findViewById(R.id.textView_status);
-        ImageView details = (ImageView) convertView.findViewById(R.id.imageView_details);
+        CheckBox checkBox = convertView.findViewById(R.id.checkBox_select);
+        TextView name = convertView.findViewById(R.id.textView_name);
+        TextView summary = convertView.findViewById(R.id.textView_other);
+        ImageView star = convertView.findViewById(R.id.imageView_status);
+        TextView status = convertView.findViewById(R.id.textView_status);
+        ImageView details = convertView.findViewById(R.id.imageView_details);
         switch (groupPosition){
             case DEVICE_LOGIN:
                 if (childPosition < GSCDevicesLogin.size()) {
