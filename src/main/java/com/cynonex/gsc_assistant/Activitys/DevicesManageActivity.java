@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.cynonex.gsc_assistant.GSCHelpers.GSCAssistantDBHelper;
 import com.cynonex.gsc_assistant.R;
 import com.cynonex.gsc_assistant.Utils.GSCLog;
 import com.cynonex.gsc_assistant.Utils.GSCUtils;
@@ -190,7 +191,7 @@ public class DevicesManageActivity extends AppCompatActivity implements Compound
     }
 
     private void addDevices(final TreeNode parent){
-        List<GSCDeviceInfo> deviceInfos = GSCUtils.getdbHelper().getDevices(31);
+        List<GSCDeviceInfo> deviceInfos = GSCUtils.getdbHelper().getDevices(GSCAssistantDBHelper.LOGIN_SEARCH_DEVICE);
         for(int i=0; i<deviceInfos.size(); i++){
             GSCDeviceInfo deviceInfo = deviceInfos.get(i);
             TreeNode dev = new TreeNode(new SearchItemViewHolder.DeviceTreeItem(deviceInfo,1)).setViewHolder(new SearchItemViewHolder(this));

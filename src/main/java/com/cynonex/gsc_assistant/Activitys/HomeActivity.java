@@ -191,7 +191,7 @@ public class HomeActivity extends AppCompatActivity implements SearchDeviceFragm
                     {
 
                         Intent intent = new Intent(HomeActivity.this, PlaybackSettingActivity.class);
-                        startActivityForResult(intent,30);
+                        startActivityForResult(intent,PlaybackSettingActivity.INTENT_PLAYBACK_SETTING);
                     }
                     else
                     {
@@ -425,7 +425,7 @@ public class HomeActivity extends AppCompatActivity implements SearchDeviceFragm
             }
 
         }
-        if(requestCode == 10001 && resultCode != RESULT_OK)
+        if(requestCode == MyRecordController.REQUEST_CODE_PROJECTION && resultCode != RESULT_OK)
         {
             Toast.makeText(this, "Screen Cast Permission Denied", Toast.LENGTH_SHORT).show();
             return;
@@ -448,7 +448,7 @@ public class HomeActivity extends AppCompatActivity implements SearchDeviceFragm
             updateTitleView(viewPager.getCurrentItem());
         }
 
-        if( requestCode == 30 && resultCode == 1)
+        if( requestCode == PlaybackSettingActivity.INTENT_PLAYBACK_SETTING && resultCode == 1)
         {
             SectionsPagerAdapter homeFragmentPagerAdapter = (SectionsPagerAdapter) viewPager.getAdapter();
             SearchDeviceFragment contactAndDeviceFragment = (SearchDeviceFragment)homeFragmentPagerAdapter.getItem(0);
@@ -458,7 +458,7 @@ public class HomeActivity extends AppCompatActivity implements SearchDeviceFragm
             deviceZoneFragment.updateZoneView();
         }
 
-        if(requestCode == 10001
+        if(requestCode == MyRecordController.REQUEST_CODE_PROJECTION
                 && resultCode == RESULT_OK)
         {
 
@@ -476,7 +476,7 @@ public class HomeActivity extends AppCompatActivity implements SearchDeviceFragm
 
                 mDragView.setTag(1);
                 PlaybackSettingUtils.setAppMusicPlayBack();
-                PlaybackSettingUtils.intentPlay.putExtra("requestCode", 10001);
+                PlaybackSettingUtils.intentPlay.putExtra("requestCode", MyRecordController.REQUEST_CODE_PROJECTION);
                 PlaybackSettingUtils.intentPlay.putExtra("resultCode", RESULT_OK);
                 PlaybackSettingUtils.intentPlay.putExtra("data", data);
                 startService(PlaybackSettingUtils.intentPlay);
@@ -588,7 +588,7 @@ public class HomeActivity extends AppCompatActivity implements SearchDeviceFragm
 
                 ActivityCompat.requestPermissions(HomeActivity.this,
                         permissions,
-                        1101);
+                        MainActivity.REQUEST_CODE_PERMISSION);
 
 
 
@@ -686,7 +686,7 @@ public class HomeActivity extends AppCompatActivity implements SearchDeviceFragm
     public void onRequestPermissionsResult(int requestCode,String[] permissions,int[]  grantResults){
         super.onRequestPermissionsResult(requestCode,permissions,grantResults);
         switch (requestCode){
-            case 1101:{
+            case MainActivity.REQUEST_CODE_PERMISSION:{
                 boolean isAllGranted = true;
                 for (int grant: grantResults)
                 {

@@ -168,7 +168,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     public boolean isAllGranted() {
         // 6.0才用动态权限
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return false;
         }
 
@@ -258,9 +258,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             Toast.makeText(this, "Screen Cast Permission Denied", Toast.LENGTH_SHORT).show();
             return;
         }
-        // 10001 is the request code this activity expects for the capture grant; the result code
+        // REQUEST_CODE_PROJECTION is the request code of the capture grant; the result code
         // and data are forwarded to the service as extras.
-        if (requestCode == 10001 && resultCode == RESULT_OK && intent != null) {
+        if (requestCode == MyRecordController.REQUEST_CODE_PROJECTION && resultCode == RESULT_OK && intent != null) {
             GSCLog.i(TAG, "mediaProjection : requestCode：" + requestCode + "，resultCode:" + resultCode);
             startService.setText("Record Stop");
             intent.putExtra("requestCode", requestCode);

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.cynonex.gsc_assistant.Fragments.SearchDeviceFragment;
+import com.cynonex.gsc_assistant.GSCHelpers.GSCAssistantDBHelper;
 import com.cynonex.gsc_assistant.R;
 import com.cynonex.gsc_assistant.Utils.GSCLog;
 import com.cynonex.gsc_assistant.Utils.GSCUtils;
@@ -382,9 +383,9 @@ public class NewZoneActivity extends AppCompatActivity implements View.OnClickLi
 
     private TreeNode addSelectDevicesNew() {
         TreeNode selectDevices = new TreeNode(new HeaderBaseHolder.TitleTreeItem(getString(R.string.text_zone_select_devices))).setViewHolder(new HeaderBaseHolder(NewZoneActivity.this));
-        // The argument 112 is passed to the device query as is; every returned device becomes a
+        // Every device the LOGIN_SEARCH_DEVICE_NOT_ADD query returns becomes a
         // selectable row of type 2.
-        List<GSCDeviceInfo> selectDevice = GSCUtils.getdbHelper().getDevices(112);
+        List<GSCDeviceInfo> selectDevice = GSCUtils.getdbHelper().getDevices(GSCAssistantDBHelper.LOGIN_SEARCH_DEVICE_NOT_ADD);
         for (GSCDeviceInfo item : selectDevice) {
             SearchItemViewHolder.DeviceTreeItem value = new SearchItemViewHolder.DeviceTreeItem(item, 2);
             value.setTag(1);

@@ -612,14 +612,14 @@ public class PlaybackSettingActivity extends AppCompatActivity implements View.O
         GSCLog.i(TAG,"onActivityResult requestCode:"+requestCode+" ,resultCode :"+resultCode+ " data :"+(data==null?"null":data.toString()));
 
         // 获取录屏权限
-        if (resultCode != Activity.RESULT_OK&& requestCode == 10001) {
+        if (resultCode != Activity.RESULT_OK&& requestCode == MyRecordController.REQUEST_CODE_PROJECTION) {
             Toast.makeText(this, "Screen Cast Permission Denied", Toast.LENGTH_SHORT).show();
             return;
         }
 
         // intentPlay must be non-null. It is set only by the play or speak button just before the
         // permission request, so a result arriving without such a request starts nothing.
-        if (requestCode == 10001 && resultCode == Activity.RESULT_OK && intentPlay != null) {
+        if (requestCode == MyRecordController.REQUEST_CODE_PROJECTION && resultCode == Activity.RESULT_OK && intentPlay != null) {
 
             // The play state copies the controller's AUDIO_TYPE, so 16 comes from the play button
             // and 256 from the speak button.
@@ -633,7 +633,7 @@ public class PlaybackSettingActivity extends AppCompatActivity implements View.O
             isModify=1;
             // The request code, the result code and the returned data are handed to the service
             // together in the intent extras.
-            intentPlay.putExtra("requestCode", 10001);
+            intentPlay.putExtra("requestCode", MyRecordController.REQUEST_CODE_PROJECTION);
             intentPlay.putExtra("resultCode", Activity.RESULT_OK);
             intentPlay.putExtra("data", data);
 
