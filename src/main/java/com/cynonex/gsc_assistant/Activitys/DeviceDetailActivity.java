@@ -5,7 +5,6 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -271,10 +270,8 @@ public class DeviceDetailActivity extends AppCompatActivity implements VolumeSee
                         if(ret != 2) {
                             TextView strError = dlg.findViewById(R.id.login_error_tips);
                             strError.setVisibility(View.VISIBLE);
-                            EditText testE = uNameEt.getEditTextObj();
-                            testE.setBackgroundResource(R.drawable.shape_edti_focus);
-                            EditText testE2 = passEt.getEditTextObj();
-                            testE2.setBackgroundResource(R.drawable.shape_edti_focus);
+                            uNameEt.getEditTextObj().setBackgroundResource(R.drawable.shape_edti_focus);
+                            passEt.getEditTextObj().setBackgroundResource(R.drawable.shape_edti_focus);
                             GSCAlertDialog sd = new GSCAlertDialog(DeviceDetailActivity.this, 0);
                             sd.setTitleText(getString(R.string.dialog_login_err_tips));
                             sd.show();
@@ -283,10 +280,8 @@ public class DeviceDetailActivity extends AppCompatActivity implements VolumeSee
                         }else {
                             TextView strError = dlg.findViewById(R.id.login_error_tips);
                             strError.setVisibility(View.INVISIBLE);
-                            EditText testE = uNameEt.getEditTextObj();
-                            testE.setBackground(null);
-                            EditText testE2 = passEt.getEditTextObj();
-                            testE2.setBackground(null);
+                            uNameEt.getEditTextObj().setBackground(null);
+                            passEt.getEditTextObj().setBackground(null);
                             // On success, the status, user, note, volume read from the device, and
                             // login time are each written to the database in turn.
                             // updateViewStatus then redraws using the updated fields.

@@ -747,8 +747,7 @@ public class HomeActivity extends AppCompatActivity implements SearchDeviceFragm
     public void sendMessage(String msg) {
         if(msg.equals("1") )
         {
-            HomeActivity  activity = HomeActivity.this;
-            activity.runOnUiThread(new Runnable() {
+            runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     btnPlayUpdate();

@@ -139,7 +139,6 @@ public class MaxPBTimeActivity extends AppCompatActivity {
 
     private void setAdapter(){
         if (adapter == null) {
-            String timeList[] = PlaybackSettingUtils.timeArray;
             adapter = new PBackTimeAdapter(this);
             mListView.setAdapter(adapter);
         }

@@ -94,10 +94,9 @@ public class PlaybackSettingActivity extends AppCompatActivity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        GSCTitleBar gscTitleBar = new GSCTitleBar();
+        titleBar = new GSCTitleBar();
         GSCUtils gscUtils = new GSCUtils();
-        gscTitleBar.getTitleBar(PlaybackSettingActivity.this,getString(R.string.playback_setting));
-        titleBar =gscTitleBar;
+        titleBar.getTitleBar(PlaybackSettingActivity.this,getString(R.string.playback_setting));
 
         setContentView(R.layout.activity_playback_setting);
 
@@ -660,10 +659,9 @@ public class PlaybackSettingActivity extends AppCompatActivity implements View.O
     @Override
     protected void onPostResume() {
         String timeSetting =PlaybackSettingUtils.TIME_SETTING;
-        String time="";
         // The permanent label and values that already carry the minutes unit are shown as they
         // are. Any other value gets the minutes unit appended.
-        time = timeSetting.equals(getText(R.string.max_playback_time_permanent)) || timeSetting.contains(getText(R.string.max_playback_time_minutes)) ? timeSetting : timeSetting + " " + getText(R.string.max_playback_time_minutes);
+        String time = timeSetting.equals(getText(R.string.max_playback_time_permanent)) || timeSetting.contains(getText(R.string.max_playback_time_minutes)) ? timeSetting : timeSetting + " " + getText(R.string.max_playback_time_minutes);
         tv_pbtime.setText(time);
         btnPlayUpdate();
         super.onPostResume();

@@ -197,11 +197,9 @@ public class DeviceListAdapter extends BaseAdapter {
                             info.mac_value, ver);
                     mContext.runOnUiThread(() -> {
                         if (user != null) {
-                            GSCHttpResponse gscHttpResponse;
-
                             // The reply is parsed with no null check, so a null or non-JSON result,
                             // or a reply with no error field, throws here.
-                            gscHttpResponse = new Gson().fromJson(results, GSCHttpResponse.class);
+                            GSCHttpResponse gscHttpResponse = new Gson().fromJson(results, GSCHttpResponse.class);
                             if (gscHttpResponse.error.code.equals("0")) {
                                 Toast.makeText(mContext, "login success！ ", Toast.LENGTH_SHORT).show();
                                 GSCLog.i(TAG, "login success :");
@@ -248,8 +246,7 @@ public class DeviceListAdapter extends BaseAdapter {
                                             (info.uc_expand.equals("1")) ? info.ipv6_value : info.ip_value,
                                             info.mac_value, ver);
                                     mContext.runOnUiThread(() -> {
-                                        GSCHttpResponse gscHttpResponse;
-                                        gscHttpResponse = new Gson().fromJson(results, GSCHttpResponse.class);
+                                        GSCHttpResponse gscHttpResponse = new Gson().fromJson(results, GSCHttpResponse.class);
 
                                         if (gscHttpResponse.error.code.equals("0")) {
                                             Log.v(TAG, "login success :" + results);
@@ -309,9 +306,7 @@ public class DeviceListAdapter extends BaseAdapter {
                                 (info.uc_expand.equals("1")) ? info.ipv6_value : info.ip_value,
                                 info.mac_value, ver);
                         mContext.runOnUiThread(() -> {
-                            GSCHttpResponse gscHttpResponse;
-
-                            gscHttpResponse = new Gson().fromJson(result, GSCHttpResponse.class);
+                            GSCHttpResponse gscHttpResponse = new Gson().fromJson(result, GSCHttpResponse.class);
 
                             Log.v(TAG, "err :: " + result + ", response::" + gscHttpResponse.volume);
 
@@ -364,8 +359,7 @@ public class DeviceListAdapter extends BaseAdapter {
                                 user.getPassword(), (info.uc_expand.equals("1")) ? info.ipv6_value : info.ip_value,
                                 info.mac_value, ver,volume);
                         mContext.runOnUiThread(() -> {
-                            GSCHttpResponse gscHttpResponse;
-                            gscHttpResponse = new Gson().fromJson(result, GSCHttpResponse.class);
+                            GSCHttpResponse gscHttpResponse = new Gson().fromJson(result, GSCHttpResponse.class);
 
                             Log.v(TAG, "err :: " + result + ", response::" + gscHttpResponse.volume);
 
@@ -460,8 +454,7 @@ public class DeviceListAdapter extends BaseAdapter {
                                 user.getPassword(), (info.uc_expand.equals("1")) ? info.ipv6_value : info.ip_value,
                                 info.mac_value, ver, body);
                         mContext.runOnUiThread(() -> {
-                            GSCHttpResponse gscHttpResponse;
-                            gscHttpResponse = new Gson().fromJson(result, GSCHttpResponse.class);
+                            GSCHttpResponse gscHttpResponse = new Gson().fromJson(result, GSCHttpResponse.class);
 
                             if (gscHttpResponse.error.code.equals("0")) {
                                 // Only the unselected path records the destination, with the
@@ -539,8 +532,7 @@ public class DeviceListAdapter extends BaseAdapter {
                                 user.getPassword(), (info.uc_expand.equals("1")) ? info.ipv6_value : info.ip_value,
                                 info.mac_value, ver, body);
                         mContext.runOnUiThread(() -> {
-                            GSCHttpResponse gscHttpResponse;
-                            gscHttpResponse = new Gson().fromJson(result, GSCHttpResponse.class);
+                            GSCHttpResponse gscHttpResponse = new Gson().fromJson(result, GSCHttpResponse.class);
 
                             if (gscHttpResponse.error.code.equals("0")) {
                                 // For IPv6 the local address is wrapped as "[addr]" so it can be

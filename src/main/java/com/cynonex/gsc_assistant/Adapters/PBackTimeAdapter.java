@@ -74,11 +74,10 @@ public class PBackTimeAdapter extends BaseAdapter {
         TextView mTextViewTime = convertView.findViewById(R.id.textView_time_item);
         TextView mTextViewCustomize = convertView.findViewById(R.id.textView_time_customize);
         ImageView mImageViewSelect = convertView.findViewById(R.id.imageView_select);
-        SpannableString spannableString;
         // Trimmed before the span is built, so the span end of text.length() covers exactly the
         // shown string.
         String text = stringArray[position].trim();
-        spannableString = new SpannableString(text);
+        SpannableString spannableString = new SpannableString(text);
         if (selectPosition == position){
             spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             mImageViewSelect.setVisibility(View.VISIBLE);
