@@ -143,11 +143,11 @@ public class HomeActivity extends AppCompatActivity implements SearchDeviceFragm
 
                         if(null != tab && null != tab.getText())
                         {
-                            String str = tab.getText().toString().trim();
-                            SpannableString sp = new SpannableString(str);
-                            sp.setSpan(new StyleSpan(Typeface.NORMAL),0,
-                                    str.length(),Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                            tab.setText(sp);
+                            String tabStr = tab.getText().toString().trim();
+                            SpannableString spannableString = new SpannableString(tabStr);
+                            spannableString.setSpan(new StyleSpan(Typeface.NORMAL),0,
+                                    tabStr.length(),Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                            tab.setText(spannableString);
                         }
                     }
 
@@ -364,8 +364,8 @@ public class HomeActivity extends AppCompatActivity implements SearchDeviceFragm
                 {
                     break;
                 }
-                int ITEM_FRESH_BTN = (int) fresh_btn.getTag();
-                if(ITEM_FRESH_BTN == 1)
+                int freshBtnTag = (int) fresh_btn.getTag();
+                if(freshBtnTag == 1)
                 {
                     fresh_btn.setVisibility(View.VISIBLE);
                 }
@@ -389,8 +389,8 @@ public class HomeActivity extends AppCompatActivity implements SearchDeviceFragm
                     title_new.setVisibility(View.GONE);
                     break;
                 }
-                int ITEM_TITLE_NEW = (int) title_new.getTag();
-                if(ITEM_TITLE_NEW == 1)
+                int titleNewTag = (int) title_new.getTag();
+                if(titleNewTag == 1)
                 {
                     title_new.setVisibility(View.VISIBLE);
                 }
@@ -434,8 +434,8 @@ public class HomeActivity extends AppCompatActivity implements SearchDeviceFragm
         if( requestCode == 10 && resultCode == 1)
         {
             SectionsPagerAdapter homeFragmentPagerAdapter = (SectionsPagerAdapter) viewPager.getAdapter();
-            SearchDeviceFragment contactAndDeviceFragment = (SearchDeviceFragment)homeFragmentPagerAdapter.getItem(0);
-            contactAndDeviceFragment.updateDevices();
+            SearchDeviceFragment searchDeviceFragment = (SearchDeviceFragment)homeFragmentPagerAdapter.getItem(0);
+            searchDeviceFragment.updateDevices();
 
 
         }
@@ -451,8 +451,8 @@ public class HomeActivity extends AppCompatActivity implements SearchDeviceFragm
         if( requestCode == PlaybackSettingActivity.INTENT_PLAYBACK_SETTING && resultCode == 1)
         {
             SectionsPagerAdapter homeFragmentPagerAdapter = (SectionsPagerAdapter) viewPager.getAdapter();
-            SearchDeviceFragment contactAndDeviceFragment = (SearchDeviceFragment)homeFragmentPagerAdapter.getItem(0);
-            contactAndDeviceFragment.updateDevices();
+            SearchDeviceFragment searchDeviceFragment = (SearchDeviceFragment)homeFragmentPagerAdapter.getItem(0);
+            searchDeviceFragment.updateDevices();
 
             DeviceZoneFragment deviceZoneFragment = (DeviceZoneFragment)homeFragmentPagerAdapter.getItem(1);
             deviceZoneFragment.updateZoneView();
@@ -482,8 +482,8 @@ public class HomeActivity extends AppCompatActivity implements SearchDeviceFragm
                 startService(PlaybackSettingUtils.intentPlay);
 
                 SectionsPagerAdapter homeFragmentPagerAdapter = (SectionsPagerAdapter) viewPager.getAdapter();
-                SearchDeviceFragment contactAndDeviceFragment = (SearchDeviceFragment)homeFragmentPagerAdapter.getItem(0);
-                contactAndDeviceFragment.updateDevices();
+                SearchDeviceFragment searchDeviceFragment = (SearchDeviceFragment)homeFragmentPagerAdapter.getItem(0);
+                searchDeviceFragment.updateDevices();
 
                 DeviceZoneFragment deviceZoneFragment = (DeviceZoneFragment)homeFragmentPagerAdapter.getItem(1);
                 deviceZoneFragment.updateZoneView();
@@ -732,15 +732,15 @@ public class HomeActivity extends AppCompatActivity implements SearchDeviceFragm
     }
 
     private void showPopupMenu(View v) {
-        MenuPopupWindow walksPopupWindow = new MenuPopupWindow(this);
+        MenuPopupWindow menuPopupWindow = new MenuPopupWindow(this);
 
         //使其聚集
-        walksPopupWindow. setFocusable(true);
+        menuPopupWindow. setFocusable(true);
         //设置允许在外点击消失
-        walksPopupWindow.setOutsideTouchable(true);
-        walksPopupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
+        menuPopupWindow.setOutsideTouchable(true);
+        menuPopupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         int yoff = GSCUtils.dip2px(this, -18);
-        walksPopupWindow.showAsDropDown(v,0, yoff);
+        menuPopupWindow.showAsDropDown(v,0, yoff);
     }
 
     @Override
@@ -761,8 +761,8 @@ public class HomeActivity extends AppCompatActivity implements SearchDeviceFragm
     @Override
     public void OnPlayStop() {
         SectionsPagerAdapter homeFragmentPagerAdapter = (SectionsPagerAdapter) viewPager.getAdapter();
-        SearchDeviceFragment contactAndDeviceFragment = (SearchDeviceFragment)homeFragmentPagerAdapter.getItem(0);
-        contactAndDeviceFragment.updateDevices();
+        SearchDeviceFragment searchDeviceFragment = (SearchDeviceFragment)homeFragmentPagerAdapter.getItem(0);
+        searchDeviceFragment.updateDevices();
 
         DeviceZoneFragment deviceZoneFragment = (DeviceZoneFragment)homeFragmentPagerAdapter.getItem(1);
         deviceZoneFragment.updateZoneView();
@@ -778,8 +778,8 @@ public class HomeActivity extends AppCompatActivity implements SearchDeviceFragm
     @Override
     public void OnUpdateViews() {
         SectionsPagerAdapter homeFragmentPagerAdapter = (SectionsPagerAdapter) viewPager.getAdapter();
-        SearchDeviceFragment contactAndDeviceFragment = (SearchDeviceFragment)homeFragmentPagerAdapter.getItem(0);
-        contactAndDeviceFragment.updateDevices();
+        SearchDeviceFragment searchDeviceFragment = (SearchDeviceFragment)homeFragmentPagerAdapter.getItem(0);
+        searchDeviceFragment.updateDevices();
 
         DeviceZoneFragment deviceZoneFragment = (DeviceZoneFragment)homeFragmentPagerAdapter.getItem(1);
         deviceZoneFragment.updateZoneView();

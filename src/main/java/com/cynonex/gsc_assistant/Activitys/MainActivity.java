@@ -44,7 +44,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private static String TAG = MainActivity.class.getSimpleName();
     private Button searchBtn;
-    private Button startService;
+    private Button startBtn;
     private Button playBtn;
     private TextView tv_rst;
     private EditText ed_playback;
@@ -62,7 +62,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         intent = new Intent(this, MyRecordService.class);
-        startService = findViewById(R.id.startBtn);
+        startBtn = findViewById(R.id.startBtn);
         playBtn = findViewById(R.id.playBtn);
         searchBtn = findViewById(R.id.searchBtn);
         devices = findViewById(R.id.gsc_devices);
@@ -98,22 +98,22 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // The HTTP call runs on its own thread, so the UI does not wait for the device; the
                 // reply is handled back on the main thread.
                 new Thread(() -> {
-                    String rst_params = helper.appMusicPlayback("admin",80,devname, "<PASSWORD>",device.ip_value,device.mac_value,firmwareVer,params);
+                    String result = helper.appMusicPlayback("admin",80,devname, "<PASSWORD>",device.ip_value,device.mac_value,firmwareVer,params);
                     runOnUiThread(() -> {
-                        GSCHttpResponse rst = new Gson().fromJson(rst_params,GSCHttpResponse.class);
+                        GSCHttpResponse response = new Gson().fromJson(result,GSCHttpResponse.class);
                         // The local destination changes only when the device reports error code
                         // "0"; the raw response is shown either way. An address without a port
                         // leaves the destination as it was.
-                        if (rst != null && rst.error != null && "0".equals(rst.error.code)) {
+                        if (response != null && response.error != null && "0".equals(response.error.code)) {
                             //set audio playback ip
-                            String d = String.valueOf(ed_playback.getText());
-                            if (d.split(":").length > 1) {
-                                String ipAddr = d.split(":")[0];
-                                String port = d.split(":")[1];
+                            String destAddr = String.valueOf(ed_playback.getText());
+                            if (destAddr.split(":").length > 1) {
+                                String ipAddr = destAddr.split(":")[0];
+                                String port = destAddr.split(":")[1];
                                 MyRecordController.instance().setDestAddr(ipAddr,port);
                             }
                         }
-                        MainActivity.this.tv_rst.setText("result:" + rst_params);
+                        MainActivity.this.tv_rst.setText("result:" + result);
                     });
                 }).start();
             }
@@ -125,10 +125,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         GSCSearchController.instance().setmContext(this);
         // onCreate reads the field's initial text, so the layout default must contain a colon or
         // onCreate throws before the adapter is set up.
-        String ipd = String.valueOf(ed_playback.getText());
-        String ip = ipd.split(":")[0];
-        String por = ipd.split(":")[1];
-        MyRecordController.instance().setDestAddr(ip,por);
+        String destAddr = String.valueOf(ed_playback.getText());
+        String ip = destAddr.split(":")[0];
+        String port = destAddr.split(":")[1];
+        MyRecordController.instance().setDestAddr(ip,port);
         adapter = new DeviceListAdapter(MainActivity.this);
         // The observer only calls super, so list changes trigger no extra work here.
         adapter.registerDataSetObserver(observer);
@@ -146,13 +146,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } else {
             GSCLog.i(TAG,"已授权");
             GSCSearchController.instance();
-            startService.setOnClickListener(this);
+            startBtn.setOnClickListener(this);
             playBtn.setOnClickListener(this);
             searchBtn.setOnClickListener(this);
             stopReceiver = new PlayDoneReceiver();
-            IntentFilter localIntentFilter = new IntentFilter();
-            localIntentFilter.addAction("StopPlay");
-            registerReceiver(stopReceiver, localIntentFilter);
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction("StopPlay");
+            registerReceiver(stopReceiver, intentFilter);
         }
     }
 
@@ -225,13 +225,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 if (isAllGranted) {
                     GSCSearchController.instance();
-                    startService.setOnClickListener(this);
+                    startBtn.setOnClickListener(this);
                     playBtn.setOnClickListener(this);
                     searchBtn.setOnClickListener(this);
                     stopReceiver = new PlayDoneReceiver();
-                    IntentFilter localIntentFilter = new IntentFilter();
-                    localIntentFilter.addAction("StopPlay");
-                    registerReceiver(stopReceiver, localIntentFilter);
+                    IntentFilter intentFilter = new IntentFilter();
+                    intentFilter.addAction("StopPlay");
+                    registerReceiver(stopReceiver, intentFilter);
                 } else {
                     // 输出提示
                     Toast.makeText(
@@ -262,7 +262,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // and data are forwarded to the service as extras.
         if (requestCode == MyRecordController.REQUEST_CODE_PROJECTION && resultCode == RESULT_OK && intent != null) {
             GSCLog.i(TAG, "mediaProjection : requestCode：" + requestCode + "，resultCode:" + resultCode);
-            startService.setText("Record Stop");
+            startBtn.setText("Record Stop");
             intent.putExtra("requestCode", requestCode);
             intent.putExtra("resultCode", resultCode);
             intent.putExtra("data",data);
@@ -293,11 +293,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 // Button text is the toggle state, so it must match the exact strings set in these
                 // handlers.
-                if(startService.getText().equals("Record Start")) {
+                if(startBtn.getText().equals("Record Start")) {
                     MyRecordController.instance().requestPermission(MainActivity.this);
                 }else {
                     stopService(intent);
-                    startService.setText("Record Start");
+                    startBtn.setText("Record Start");
                     Flag = 0;
                     Toast.makeText(this, "停止录制！", Toast.LENGTH_SHORT).show();
                 }
@@ -340,11 +340,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     class PlayDoneReceiver extends BroadcastReceiver {
         @Override
-        public void onReceive(Context paramContext, Intent paramIntent)
+        public void onReceive(Context context, Intent intent)
         {
-            String msg =  paramIntent.getStringExtra("info");
+            String msg =  intent.getStringExtra("info");
             Log.i(TAG, "onReceive: " + msg);
-            Toast.makeText(paramContext,msg, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context,msg, Toast.LENGTH_SHORT).show();
             playBtn.setText("Play Start");
             Flag = 0;
         }
