@@ -72,7 +72,7 @@ public class DevicesManageActivity extends AppCompatActivity implements Compound
                 changeVolumeDialog.setTitleText("");
                 changeVolumeDialog.setConfirmClickListener(new GSCAlertDialog.OnGSCDialogClickListener() {
                     @Override
-                    public void onClick(GSCAlertDialog sgDialog) {
+                    public void onClick(GSCAlertDialog dialog) {
                         //这里暂无任何动作
                     }
                 });
@@ -124,7 +124,7 @@ public class DevicesManageActivity extends AppCompatActivity implements Compound
                 delConfirmBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        List<TreeNode> delGroup = new ArrayList<>();
+                        List<TreeNode> keptNodes = new ArrayList<>();
                         boolean needToast = false;
                         // The head of the selection is taken again on every pass, and removeNode
                         // is expected to drop it from the selection; if it stays selected, this
@@ -136,7 +136,7 @@ public class DevicesManageActivity extends AppCompatActivity implements Compound
                             if(child.devInfo.getState()>0 && PlaybackSettingUtils.getPlayState()==16){
                                 needToast = true;
                                 GSCLog.i(TAG,"delConfirmBtn.setOnClickListener mac = "+child.devInfo.getMac());
-                                delGroup.add(tView.getSelected().get(0));
+                                keptNodes.add(tView.getSelected().get(0));
                             }else{
                                 // Deleted devices are reset to status 0, state 0, no setting and
                                 // volume 12 before the play state is saved and the user entry is
@@ -155,8 +155,8 @@ public class DevicesManageActivity extends AppCompatActivity implements Compound
 
                         // Re-added nodes are appended under the root, so kept devices can move to
                         // the end of the list.
-                        for(TreeNode g : delGroup){
-                            tView.addNode(mRoot,g);
+                        for(TreeNode kept : keptNodes){
+                            tView.addNode(mRoot,kept);
                         }
                         if(needToast){
                             Toast.makeText(DevicesManageActivity.this, R.string.Unable_to_delete, Toast.LENGTH_SHORT).show();
@@ -241,13 +241,13 @@ public class DevicesManageActivity extends AppCompatActivity implements Compound
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         GSCLog.i(TAG,"onCheckedChanged ");
         // The button tag must be an Integer child index of the root; a missing tag throws on
         // unboxing.
         int tag = (int)compoundButton.getTag();
-        TreeNode currentN = mRoot.getChild(tag);
-        if(currentN!=null) tView.selectNode(currentN,b);
+        TreeNode currentNode = mRoot.getChild(tag);
+        if(currentNode!=null) tView.selectNode(currentNode,isChecked);
         updateBtnStatus();
     }
 

@@ -81,8 +81,8 @@ public class NewZoneActivity extends AppCompatActivity implements View.OnClickLi
         zoneNameEditText.setOnTextChangeListener(gscTitleBar);
         GSCUtils.setEditTextInhibitInputSpace(zoneNameEditText.getEditTextView(), 0x20);
 
-        ViewGroup contairner = findViewById(R.id.container_new_zone);
-        contairner.setBackgroundResource(R.color.background);
+        ViewGroup container = findViewById(R.id.container_new_zone);
+        container.setBackgroundResource(R.color.background);
 
         delNode = new TreeNode(new HeaderBaseHolder.TitleTreeItem(getString(R.string.text_zone_del_zone))).setViewHolder(new SingleViewHolder(this));
         View delView = delNode.getViewHolder().getView();
@@ -138,11 +138,11 @@ public class NewZoneActivity extends AppCompatActivity implements View.OnClickLi
                     return;
                 }
 
-                GSCAlertDialog sd = new GSCAlertDialog(NewZoneActivity.this, 9, 1);
-                sd.setTitleText(NewZoneActivity.this.getString(R.string.dialog_del_zone_title));
-                sd.show();
-                GSCUtils.setWhiteNavigationBar(sd);
-                Button delBtn = sd.getContentView().findViewById(R.id.button_del);
+                GSCAlertDialog dialog = new GSCAlertDialog(NewZoneActivity.this, 9, 1);
+                dialog.setTitleText(NewZoneActivity.this.getString(R.string.dialog_del_zone_title));
+                dialog.show();
+                GSCUtils.setWhiteNavigationBar(dialog);
+                Button delBtn = dialog.getContentView().findViewById(R.id.button_del);
                 delBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -156,7 +156,7 @@ public class NewZoneActivity extends AppCompatActivity implements View.OnClickLi
 
                         GSCUtils.getdbHelper().delZone(zoneInfo.getId());
                         GSCUtils.getdbHelper().delZoneDevice(zoneInfo.getId());
-                        sd.dismissWithAnimation();
+                        dialog.dismissWithAnimation();
                         // Set before onBackPressed so the result code tells the caller the zone
                         // list changed.
                         isModify = 1;
@@ -205,8 +205,8 @@ public class NewZoneActivity extends AppCompatActivity implements View.OnClickLi
                                 SearchItemViewHolder.DeviceTreeItem moved = new SearchItemViewHolder.DeviceTreeItem(value.devInfo, 3);
                                 moved.setTag(1);
                                 moved.enableEditBtn = value.enableEditBtn;
-                                TreeNode noSelectNode = new TreeNode(moved).setViewHolder(new SearchItemViewHolder(NewZoneActivity.this));
-                                mAssociatedDevice.addChildren(noSelectNode);
+                                TreeNode movedNode = new TreeNode(moved).setViewHolder(new SearchItemViewHolder(NewZoneActivity.this));
+                                mAssociatedDevice.addChildren(movedNode);
                             }
                         }
                     }
@@ -247,8 +247,8 @@ public class NewZoneActivity extends AppCompatActivity implements View.OnClickLi
                                 SearchItemViewHolder.DeviceTreeItem moved = new SearchItemViewHolder.DeviceTreeItem(value.devInfo, 2);
                                 moved.setTag(1);
                                 moved.enableEditBtn = value.enableEditBtn;
-                                TreeNode noSelectNode = new TreeNode(moved).setViewHolder(new SearchItemViewHolder(NewZoneActivity.this));
-                                mSelectDevice.addChildren(noSelectNode);
+                                TreeNode movedNode = new TreeNode(moved).setViewHolder(new SearchItemViewHolder(NewZoneActivity.this));
+                                mSelectDevice.addChildren(movedNode);
                             }
                         }
                     }
@@ -278,7 +278,7 @@ public class NewZoneActivity extends AppCompatActivity implements View.OnClickLi
                 gscAlertDialog.setTitleText("");
                 gscAlertDialog.show();
 
-                Button mOkBtn = gscAlertDialog.getContentView().findViewById(R.id.button_volume_ok);
+                Button okBtn = gscAlertDialog.getContentView().findViewById(R.id.button_volume_ok);
                 SeekBar seekBar = gscAlertDialog.getContentView().findViewById(R.id.seekBar_volume);
                 // The slider starts from the zone's stored volume when editing; for a new zone
                 // with exactly one real device it starts from that device's volume, otherwise at
@@ -289,7 +289,7 @@ public class NewZoneActivity extends AppCompatActivity implements View.OnClickLi
                     SearchItemViewHolder.DeviceTreeItem value = (SearchItemViewHolder.DeviceTreeItem) mAssociatedDevice.getChildren().get(0).getValue();
                     seekBar.setProgress(value.devInfo.getVolume());
                 }
-                mOkBtn.setOnClickListener(new View.OnClickListener() {
+                okBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
@@ -319,7 +319,7 @@ public class NewZoneActivity extends AppCompatActivity implements View.OnClickLi
         // touch tView when invoked later.
         tView = new AndroidTreeView(this, mRoot);
         tView.setDefaultAnimation(true);
-        contairner.addView(tView.getView());
+        container.addView(tView.getView());
         tView.expandAll();
         tView.setUseAutoToggle(false);
     }
@@ -405,11 +405,11 @@ public class NewZoneActivity extends AppCompatActivity implements View.OnClickLi
 
     private TreeNode addAssociatedDevicesEdit() {
         // zoneInfo must be non-null here, so this is only called in edit mode.
-        List<GSCDeviceInfo> selectDevice = GSCUtils.getdbHelper().getZoneDevice(zoneInfo.getId());
+        List<GSCDeviceInfo> zoneDevices = GSCUtils.getdbHelper().getZoneDevice(zoneInfo.getId());
         GSCUtils.getdbHelper().getPlayingCount(zoneInfo.getId());
 
-        TreeNode selectDevices = new TreeNode(new HeaderBaseHolder.TitleTreeItem(getString(R.string.text_zone_associated_devices) + "( " + selectDevice.size() + " )")).setViewHolder(new HeaderBaseHolder(NewZoneActivity.this));
-        for (GSCDeviceInfo item : selectDevice) {
+        TreeNode associatedDevices = new TreeNode(new HeaderBaseHolder.TitleTreeItem(getString(R.string.text_zone_associated_devices) + "( " + zoneDevices.size() + " )")).setViewHolder(new HeaderBaseHolder(NewZoneActivity.this));
+        for (GSCDeviceInfo item : zoneDevices) {
             SearchItemViewHolder.DeviceTreeItem value = new SearchItemViewHolder.DeviceTreeItem(item, 3);
             value.setTag(1);
             if ((PlaybackSettingUtils.getPlayState() == 16 || PlaybackSettingUtils.getPlayState() == 256) && zoneInfo != null && (zoneInfo.getState() >= 1)) {
@@ -419,14 +419,14 @@ public class NewZoneActivity extends AppCompatActivity implements View.OnClickLi
             }
 
             TreeNode node = new TreeNode(value).setViewHolder(new SearchItemViewHolder(NewZoneActivity.this));
-            selectDevices.addChildren(node);
+            associatedDevices.addChildren(node);
         }
 
         // An empty zone shows the placeholder, so the header never has zero children in edit mode.
-        if (selectDevice.size() == 0) {
-            selectDevices.addChildren(noDeviceNode);
+        if (zoneDevices.size() == 0) {
+            associatedDevices.addChildren(noDeviceNode);
         }
-        return selectDevices;
+        return associatedDevices;
     }
 
     @Override
@@ -483,8 +483,8 @@ public class NewZoneActivity extends AppCompatActivity implements View.OnClickLi
                 GSCUtils.getdbHelper().addZone(zoneInfo);
 
             }
-            List<TreeNode> selectDeviceList = mAssociatedDevice.getChildren();
-            for (TreeNode item : selectDeviceList) {
+            List<TreeNode> associatedDeviceList = mAssociatedDevice.getChildren();
+            for (TreeNode item : associatedDeviceList) {
                 SearchItemViewHolder.DeviceTreeItem value = ((SearchItemViewHolder.DeviceTreeItem) item.getValue());
                 // The placeholder has null devInfo and is skipped, so an empty zone writes no
                 // links.
