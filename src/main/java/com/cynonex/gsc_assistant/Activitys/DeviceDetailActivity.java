@@ -185,12 +185,12 @@ public class DeviceDetailActivity extends AppCompatActivity implements VolumeSee
                     Toast.makeText(DeviceDetailActivity.this,R.string.Unable_to_delete,Toast.LENGTH_SHORT).show();
                     return;
                 }
-                GSCAlertDialog sd = new GSCAlertDialog(DeviceDetailActivity.this,4,1);
-                sd.setTitleText(getString(R.string.dialog_del_single_device_title));
-                sd.show();
-                GSCUtils.setWhiteNavigationBar(sd);
-                Button delBtn = sd.getContentView().findViewById(R.id.button_del);
-                delBtn.setOnClickListener(new View.OnClickListener() {
+                GSCAlertDialog dialog = new GSCAlertDialog(DeviceDetailActivity.this,4,1);
+                dialog.setTitleText(getString(R.string.dialog_del_single_device_title));
+                dialog.show();
+                GSCUtils.setWhiteNavigationBar(dialog);
+                Button delConfirmBtn = dialog.getContentView().findViewById(R.id.button_del);
+                delConfirmBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Deleting does not remove the row. It resets status, state and the
@@ -204,7 +204,7 @@ public class DeviceDetailActivity extends AppCompatActivity implements VolumeSee
                         GSCUtils.getdbHelper().updateDevicePlayState(deviceInfo);
                         GSCUtils.delUser(deviceInfo.getMac(), deviceInfo.getIsWlan());
                         updateViewStatus();
-                        sd.dismissWithAnimation();
+                        dialog.dismissWithAnimation();
                     }
                 });
 
@@ -213,9 +213,9 @@ public class DeviceDetailActivity extends AppCompatActivity implements VolumeSee
         noteBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GSCAlertDialog sd = new GSCAlertDialog(DeviceDetailActivity.this, 1);
-                sd.setTitleText(getString(R.string.dialog_title_remark));
-                sd.setConfirmClickListener(new GSCAlertDialog.OnGSCDialogClickListener() {
+                GSCAlertDialog dialog = new GSCAlertDialog(DeviceDetailActivity.this, 1);
+                dialog.setTitleText(getString(R.string.dialog_title_remark));
+                dialog.setConfirmClickListener(new GSCAlertDialog.OnGSCDialogClickListener() {
                     @Override
                     public void onClick(GSCAlertDialog dlg) {
                         LinearLayout dialogView = dlg.getContentView();
@@ -233,8 +233,8 @@ public class DeviceDetailActivity extends AppCompatActivity implements VolumeSee
                         dlg.dismissWithAnimation();
                     }
                 });
-                sd.show();
-                LinearLayout dialogView = sd.getContentView();
+                dialog.show();
+                LinearLayout dialogView = dialog.getContentView();
                 LoginEditText remarkEt = dialogView.findViewById(R.id.editTextTextRemark);
                 // Prefill the remark field with the current note after show(), since the content
                 // view is read after the dialog is shown.
@@ -245,9 +245,9 @@ public class DeviceDetailActivity extends AppCompatActivity implements VolumeSee
         login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GSCAlertDialog sd = new GSCAlertDialog(DeviceDetailActivity.this, 3);
-                sd.setTitleText(getString(R.string.dialog_title_Management));
-                sd.setConfirmClickListener(new GSCAlertDialog.OnGSCDialogClickListener() {
+                GSCAlertDialog dialog = new GSCAlertDialog(DeviceDetailActivity.this, 3);
+                dialog.setTitleText(getString(R.string.dialog_title_Management));
+                dialog.setConfirmClickListener(new GSCAlertDialog.OnGSCDialogClickListener() {
                     @Override
                     public void onClick(GSCAlertDialog dlg) {
                         LinearLayout dialogView = dlg.getContentView();
@@ -268,18 +268,18 @@ public class DeviceDetailActivity extends AppCompatActivity implements VolumeSee
                         // A return value of 2 from loginDevice means success. Any other value
                         // shows the inline error, highlights both fields and opens a tips dialog.
                         if(ret != 2) {
-                            TextView strError = dlg.findViewById(R.id.login_error_tips);
-                            strError.setVisibility(View.VISIBLE);
+                            TextView errorTips = dlg.findViewById(R.id.login_error_tips);
+                            errorTips.setVisibility(View.VISIBLE);
                             uNameEt.getEditTextObj().setBackgroundResource(R.drawable.shape_edti_focus);
                             passEt.getEditTextObj().setBackgroundResource(R.drawable.shape_edti_focus);
-                            GSCAlertDialog sd = new GSCAlertDialog(DeviceDetailActivity.this, 0);
-                            sd.setTitleText(getString(R.string.dialog_login_err_tips));
-                            sd.show();
-                            sd.setmCancelButtonText(getString(R.string.text_login_tips));
-                            sd.setmConfirmButtonIsShow(false);
+                            GSCAlertDialog tipsDialog = new GSCAlertDialog(DeviceDetailActivity.this, 0);
+                            tipsDialog.setTitleText(getString(R.string.dialog_login_err_tips));
+                            tipsDialog.show();
+                            tipsDialog.setmCancelButtonText(getString(R.string.text_login_tips));
+                            tipsDialog.setmConfirmButtonIsShow(false);
                         }else {
-                            TextView strError = dlg.findViewById(R.id.login_error_tips);
-                            strError.setVisibility(View.INVISIBLE);
+                            TextView errorTips = dlg.findViewById(R.id.login_error_tips);
+                            errorTips.setVisibility(View.INVISIBLE);
                             uNameEt.getEditTextObj().setBackground(null);
                             passEt.getEditTextObj().setBackground(null);
                             // On success, the status, user, note, volume read from the device, and
@@ -305,8 +305,8 @@ public class DeviceDetailActivity extends AppCompatActivity implements VolumeSee
                         }
                     }
                 });
-                sd.show();
-                LinearLayout dialogView = sd.getContentView();
+                dialog.show();
+                LinearLayout dialogView = dialog.getContentView();
                 LoginEditText remarkEt = dialogView.findViewById(R.id.editTextTextRemark_login);
                 remarkEt.setEditText(deviceInfo.getNote());
                 // Prefill the user name only when credentials were stored earlier. The password is
@@ -322,10 +322,10 @@ public class DeviceDetailActivity extends AppCompatActivity implements VolumeSee
         volume.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GSCAlertDialog sd = new GSCAlertDialog(DeviceDetailActivity.this, 7, 1);
-                sd.setTitleText("");
-                sd.show();
-                LinearLayout dialogView = sd.getContentView();
+                GSCAlertDialog dialog = new GSCAlertDialog(DeviceDetailActivity.this, 7, 1);
+                dialog.setTitleText("");
+                dialog.show();
+                LinearLayout dialogView = dialog.getContentView();
                 SeekBar seekBar = dialogView.findViewById(R.id.seekBar_volume);
                 // Start the slider at the stored volume. Changes come back through onChangeVolume.
                 seekBar.setProgress(deviceInfo.getVolume());
@@ -364,7 +364,7 @@ public class DeviceDetailActivity extends AppCompatActivity implements VolumeSee
     public void updateViewStatus(){
         LinearLayout failStatus = findViewById(R.id.linearLayout_login_fail_status);
         failStatus.setVisibility(View.GONE);
-        View line = (View)noteBtn.getParent();
+        View noteRow = (View)noteBtn.getParent();
         dev_note.setText(deviceInfo.getNote());
         if(deviceInfo.getIsSearch() == 0){
             bottomBtnLayout.setVisibility(View.GONE);
@@ -390,16 +390,16 @@ public class DeviceDetailActivity extends AppCompatActivity implements VolumeSee
                     volume.setVisibility(View.GONE);
                     delBtn.setVisibility(View.VISIBLE);
                     failStatus.setVisibility(View.VISIBLE);
-                    // line is the note button's parent container, so hiding or showing it affects
+                    // noteRow is the note button's parent container, so hiding or showing it affects
                     // the whole note row.
-                    line.setVisibility(View.VISIBLE);
+                    noteRow.setVisibility(View.VISIBLE);
                     break;
                 default:
                     login.setVisibility(View.GONE);
                     volume.setVisibility(View.VISIBLE);
                     delBtn.setVisibility(View.VISIBLE);
                     failStatus.setVisibility(View.GONE);
-                    line.setVisibility(View.VISIBLE);
+                    noteRow.setVisibility(View.VISIBLE);
                     noteBtn.setVisibility(View.VISIBLE);
                     break;
             }

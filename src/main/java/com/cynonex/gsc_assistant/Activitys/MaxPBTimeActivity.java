@@ -47,13 +47,13 @@ public class MaxPBTimeActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The last row is the custom-entry item; every other row holds a preset value.
                 if (position == adapter.getCount() - 1){
-                    final GSCAlertDialog sd = new GSCAlertDialog(MaxPBTimeActivity.this, 10, 0);
-                    sd.setTitleText(getString(R.string.max_playback_time_customize));
+                    final GSCAlertDialog dialog = new GSCAlertDialog(MaxPBTimeActivity.this, 10, 0);
+                    dialog.setTitleText(getString(R.string.max_playback_time_customize));
 
-                    sd.setConfirmClickListener(new GSCAlertDialog.OnGSCDialogClickListener() {
+                    dialog.setConfirmClickListener(new GSCAlertDialog.OnGSCDialogClickListener() {
                         @Override
-                        public void onClick(GSCAlertDialog sweetAlertDialog) {
-                            LoginEditText tv_time = sweetAlertDialog.findViewById(R.id.editTextTextRemark);
+                        public void onClick(GSCAlertDialog dlg) {
+                            LoginEditText tv_time = dlg.findViewById(R.id.editTextTextRemark);
                             // Only digits pass. Values above 1440 are clamped to 1440, so the else
                             // branch after the second check cannot run for numeric input. A digit
                             // string too long for int makes parseInt throw.
@@ -78,23 +78,23 @@ public class MaxPBTimeActivity extends AppCompatActivity {
                             }
                             // The row is marked selected even when the input was rejected, though
                             // the saved settings stay unchanged.
-                            sweetAlertDialog.dismissWithAnimation();
+                            dlg.dismissWithAnimation();
                             adapter.setSelectPosition(position);
                         }
                     });
-                    sd.show();
+                    dialog.show();
                     // The edit field is found after show(), once the dialog view exists. Its
                     // filter allows 1 to 9999, wider than the 1440 clamp applied on confirm.
-                    LoginEditText tv_time = sd.findViewById(R.id.editTextTextRemark);
+                    LoginEditText tv_time = dialog.findViewById(R.id.editTextTextRemark);
                     EditText editText = tv_time.findViewById(R.id.editText);
                     editText.setInputType(InputType.TYPE_CLASS_NUMBER);
                     editText.setFilters(new InputFilter[]{new InputFilterMinMax(1.0f, 9999.0f)});
                     // Confirm is enabled only while the field has text, checked now and after
                     // every edit.
                     if (editText.getText().length() > 0) {
-                        sd.setmConfirmButtonEnable(true);
+                        dialog.setmConfirmButtonEnable(true);
                     } else {
-                        sd.setmConfirmButtonEnable(false);
+                        dialog.setmConfirmButtonEnable(false);
                     }
                     editText.addTextChangedListener(new TextWatcher() {
                         @Override
@@ -110,9 +110,9 @@ public class MaxPBTimeActivity extends AppCompatActivity {
                         @Override
                         public void afterTextChanged(Editable s) {
                             if (s.length() > 0) {
-                                sd.setmConfirmButtonEnable(true);
+                                dialog.setmConfirmButtonEnable(true);
                             } else {
-                                sd.setmConfirmButtonEnable(false);
+                                dialog.setmConfirmButtonEnable(false);
                             }
                         }
                     });

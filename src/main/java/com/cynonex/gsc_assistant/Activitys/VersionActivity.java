@@ -46,8 +46,8 @@ public class VersionActivity extends AppCompatActivity {
         UpdateVersionView.setText(getText(R.string.text_menu_version) + " " + GSCUtils.getVersionName(VersionActivity.this));
 
         UpdateVersionView.setVisibility(View.INVISIBLE);
-        TextView textView = findViewById(R.id.textView_license);
-        textView.setOnClickListener(new View.OnClickListener() {
+        TextView licenseView = findViewById(R.id.textView_license);
+        licenseView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -66,13 +66,13 @@ public class VersionActivity extends AppCompatActivity {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GSCAlertDialog sa = new GSCAlertDialog(VersionActivity.this, 11, 1);
-                sa.setTitleText(getText(R.string.text_menu_version) + " " + GSCUtils.getVersionName(VersionActivity.this));
-                sa.show();
+                GSCAlertDialog dialog = new GSCAlertDialog(VersionActivity.this, 11, 1);
+                dialog.setTitleText(getText(R.string.text_menu_version) + " " + GSCUtils.getVersionName(VersionActivity.this));
+                dialog.show();
                 // The navigation bar is styled after show(), once the dialog window exists.
-                GSCUtils.setWhiteNavigationBar(sa);
-                sa.setContentText("");
-                Button button = sa.findViewById(R.id.button_update_app);
+                GSCUtils.setWhiteNavigationBar(dialog);
+                dialog.setContentText("");
+                Button button = dialog.findViewById(R.id.button_update_app);
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
