@@ -94,7 +94,7 @@ public class DeviceListAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // Every row returns id 0, so ids do not tell rows apart.
         return 0;
     }

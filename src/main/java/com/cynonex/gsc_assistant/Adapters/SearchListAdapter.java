@@ -177,7 +177,7 @@ public class SearchListAdapter extends BaseExpandableListAdapter {
         CheckBox checkBox = convertView.findViewById(R.id.checkBox_select);
         TextView name = convertView.findViewById(R.id.textView_name);
         TextView summary = convertView.findViewById(R.id.textView_other);
-        ImageView star = convertView.findViewById(R.id.imageView_status);
+        ImageView statusIcon = convertView.findViewById(R.id.imageView_status);
         TextView status = convertView.findViewById(R.id.textView_status);
         ImageView details = convertView.findViewById(R.id.imageView_details);
         switch (groupPosition){
