@@ -63,15 +63,15 @@ public class DeviceZoneFragment extends PlaceholderFragment implements TreeNode.
         // Inflated with no parent, so layout params from the container are not applied to the
         // root.
         View rootView = inflater.inflate(R.layout.fragment_zone, null,false);
-        ViewGroup zoneContainer = (ViewGroup)rootView.findViewById(R.id.container_zone);
+        ViewGroup zoneContainer = rootView.findViewById(R.id.container_zone);
         newZone = rootView.findViewById(R.id.button_zone_new);
         zoneContainer.setBackgroundResource(R.color.background);
         mContainerView = zoneContainer;
         // Assumes the container's parent holds the new_btn and fresh_btn title buttons; if absent,
         // the findViewById calls return null and the following calls throw.
         View titleView = (View)container.getParent();
-        title_new = (Button)titleView.findViewById(R.id.new_btn);
-        title_fresh = (Button)titleView.findViewById(R.id.fresh_btn);
+        title_new = titleView.findViewById(R.id.new_btn);
+        title_fresh = titleView.findViewById(R.id.fresh_btn);
         title_fresh.setVisibility(View.GONE);
         title_new.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -279,7 +279,7 @@ public class SearchDeviceFragment extends PlaceholderFragment implements TreeNod
         // The title bar buttons are shown only when the activity is gone or the search tab is
         // index 0. On another tab only the tag is set, which marks a finished search without
         // changing visibility.
-        if ( (((HomeActivity)getActivity()) == null ||
+        if ( (getActivity() == null ||
                 ((HomeActivity)getActivity()).getCurrentIndex()==0)) { // 设备搜索
             if (title_fresh != null) {
 

@@ -153,13 +153,13 @@ public class SelectZoneFragment extends HeaderViewPagerFragment implements View.
      * detected by its DeviceTreeItem value type.
      */
     private void updatebtnstate() {
-        if (mSelectDevice.size() == 1 && ((TreeNode) mSelectDevice.getChildren().get(0)).getValue() instanceof SearchItemViewHolder.DeviceTreeItem) {
+        if (mSelectDevice.size() == 1 && mSelectDevice.getChildren().get(0).getValue() instanceof SearchItemViewHolder.DeviceTreeItem) {
             ((HeaderBaseHolder) mSelectDevice.getViewHolder()).updateBtnView(20);
         } else {
             ((HeaderBaseHolder) mSelectDevice.getViewHolder()).updateBtnView(21);
         }
 
-        if (mAssociatedDevice.size() == 1 && ((TreeNode) mAssociatedDevice.getChildren().get(0)).getValue() instanceof SearchItemViewHolder.DeviceTreeItem) {
+        if (mAssociatedDevice.size() == 1 && mAssociatedDevice.getChildren().get(0).getValue() instanceof SearchItemViewHolder.DeviceTreeItem) {
             ((HeaderBaseHolder) mAssociatedDevice.getViewHolder()).updateBtnView(30);
         } else {
             ((HeaderBaseHolder) mAssociatedDevice.getViewHolder()).updateBtnView(31);
@@ -281,7 +281,7 @@ public class SelectZoneFragment extends HeaderViewPagerFragment implements View.
                 // Placeholder heads are skipped but still counted, so a section holding only its
                 // placeholder ends after one pass without looping forever.
                 while (associatedCount > 0) {
-                    TreeNode node = (TreeNode) mAssociatedDevice.getChildren().get(0);
+                    TreeNode node = mAssociatedDevice.getChildren().get(0);
 
                     if (node != noDeviceNode && node != noDeviceNodeWarning) {
                         tView.removeNode(node);
@@ -295,7 +295,7 @@ public class SelectZoneFragment extends HeaderViewPagerFragment implements View.
                 }
 
                 while (selectCount > 0) {
-                    TreeNode node = (TreeNode) mSelectDevice.getChildren().get(0);
+                    TreeNode node = mSelectDevice.getChildren().get(0);
 
                     if (node != allSelectNode) {
                         tView.removeNode(node);
@@ -315,7 +315,7 @@ public class SelectZoneFragment extends HeaderViewPagerFragment implements View.
             } else if (isButtonDisable) {
                 ((HeaderBaseHolder) mAssociatedDevice.getViewHolder()).updateBtnView(33);
                 while (associatedCount > 0) {
-                    TreeNode node = (TreeNode) mAssociatedDevice.getChildren().get(0);
+                    TreeNode node = mAssociatedDevice.getChildren().get(0);
 
                     if (node != noDeviceNode && node != noDeviceNodeWarning) {
                         tView.removeNode(node);
@@ -329,7 +329,7 @@ public class SelectZoneFragment extends HeaderViewPagerFragment implements View.
                 }
 
                 while (selectCount > 0) {
-                    TreeNode node = (TreeNode) mSelectDevice.getChildren().get(0);
+                    TreeNode node = mSelectDevice.getChildren().get(0);
                     if (node != allSelectNode) {
                         tView.removeNode(node);
                         ((ZoneItemViewHolder.ZoneTreeItem) node.getValue()).mType = 2;
@@ -489,7 +489,7 @@ public class SelectZoneFragment extends HeaderViewPagerFragment implements View.
                 // selectDevice moves the head child out of this section on every call, so the loop
                 // ends. A placeholder head is removed from the tree view but not added anywhere.
                 while (mSelectDevice.getChildren().size() > 0) {
-                    selectDevice((TreeNode) mSelectDevice.getChildren().get(0));
+                    selectDevice(mSelectDevice.getChildren().get(0));
                 }
                 ((HeaderBaseHolder) mSelectDevice.getViewHolder()).updateBtnView(20);
                 ((HeaderBaseHolder) mAssociatedDevice.getViewHolder()).updateBtnView(31);
@@ -500,7 +500,7 @@ public class SelectZoneFragment extends HeaderViewPagerFragment implements View.
                 GSCLog.i(TAG, "CANCEL_HEADER btn click,node = " + v);
                 tView.removeNode(allSelectNode);
                 while (mAssociatedDevice.getChildren().size() > 0) {
-                    deselectDevice((TreeNode) mAssociatedDevice.getChildren().get(0));
+                    deselectDevice(mAssociatedDevice.getChildren().get(0));
                 }
 
                 ((HeaderBaseHolder) mSelectDevice.getViewHolder()).updateBtnView(21);

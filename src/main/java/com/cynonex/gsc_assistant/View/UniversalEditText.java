@@ -44,9 +44,9 @@ public class UniversalEditText extends RelativeLayout implements View.OnClickLis
 
     private void init() {
         View view = LayoutInflater.from(mContext).inflate(R.layout.view_universal_edittext, this);
-        editText = (EditText) view.findViewById(R.id.editText);
-        drawbleIconView = (ImageView) view.findViewById(R.id.drawbleIconView);
-        drawbleDeleteView = (ImageView) view.findViewById(R.id.drawbleDeleteView);
+        editText = view.findViewById(R.id.editText);
+        drawbleIconView = view.findViewById(R.id.drawbleIconView);
+        drawbleDeleteView = view.findViewById(R.id.drawbleDeleteView);
         this.setListener();
     }
 

@@ -50,9 +50,9 @@ public class VolumeSeekBar extends RelativeLayout implements SeekBar.OnSeekBarCh
 
     private void init() {
         View view = LayoutInflater.from(mContext).inflate(R.layout.seekbar_volume, this);
-        seekBar = (SeekBar) view.findViewById(R.id.seekBar_volume);
-        iconImg = (ImageView) view.findViewById(R.id.imageView_volume_icon);
-        textView_value = (TextView) view.findViewById(R.id.textView_value);
+        seekBar = view.findViewById(R.id.seekBar_volume);
+        iconImg = view.findViewById(R.id.imageView_volume_icon);
+        textView_value = view.findViewById(R.id.textView_value);
 
         // Syncs the icon and label with the layout's initial progress, because setting the
         // listener afterwards means no callback fires for that value.

@@ -140,11 +140,11 @@ public class GSCAlertDialog extends Dialog implements View.OnClickListener, Logi
 
             Window window = this.getWindow();
             this.mDialogView = window.getDecorView().findViewById(android.R.id.content);
-            this.mTitleTextView = (TextView) findViewById(R.id.title_text);
-            this.mConfirmButton = (Button) findViewById(R.id.confirm_button);
-            this.mCancelButton = (Button) findViewById(R.id.cancel_button);
-            this.mContentView = (LinearLayout) findViewById(R.id.add_your_dialog_view_here);
-            this.mDialogDivider = (LinearLayout) findViewById(R.id.dialog_divider);
+            this.mTitleTextView = findViewById(R.id.title_text);
+            this.mConfirmButton = findViewById(R.id.confirm_button);
+            this.mCancelButton = findViewById(R.id.cancel_button);
+            this.mContentView = findViewById(R.id.add_your_dialog_view_here);
+            this.mDialogDivider = findViewById(R.id.dialog_divider);
             // Bottom dialogs show only the cancel button, restyled gray with margins.
             if (this.mAlertLocation == 1) {
                 window.setGravity(Gravity.BOTTOM);
@@ -245,11 +245,11 @@ public class GSCAlertDialog extends Dialog implements View.OnClickListener, Logi
                 case PLAYBACK_TYPE:
                     addDialogView(R.layout.layout_dialog_playback_addr);
                     // Tags 1 to 4 are the ids that onChangeText receives from each field.
-                    LoginEditText editText = (LoginEditText) mContentView.findViewById(R.id.editTextTextIpv4);
+                    LoginEditText editText = mContentView.findViewById(R.id.editTextTextIpv4);
                     editText.setOnTextChangeListener(this);
                     editText.setTag(1);
 
-                    LoginEditText editText1 = (LoginEditText) mContentView.findViewById(R.id.editTextTextIpv6);
+                    LoginEditText editText1 = mContentView.findViewById(R.id.editTextTextIpv6);
                     editText1.setOnTextChangeListener(this);
                     editText1.setTag(2);
                     mbIpv6IsEmpty = false;
@@ -264,8 +264,8 @@ public class GSCAlertDialog extends Dialog implements View.OnClickListener, Logi
                     mbPassWdIsEmpty = true;
                     mbUserIsEmpty = true;
 
-                    LoginEditText editNameText = (LoginEditText) mContentView.findViewById(R.id.editTextTextPersonName);
-                    LoginEditText editPwText = (LoginEditText) mContentView.findViewById(R.id.editTextTextPassword);
+                    LoginEditText editNameText = mContentView.findViewById(R.id.editTextTextPersonName);
+                    LoginEditText editPwText = mContentView.findViewById(R.id.editTextTextPassword);
 
                     editNameText.setOnTextChangeListener(this);
                     editPwText.setOnTextChangeListener(this);
@@ -285,7 +285,7 @@ public class GSCAlertDialog extends Dialog implements View.OnClickListener, Logi
 
                     addDialogView(R.layout.layout_dialog_volume);
 
-                    Button btn_ok = (Button) mContentView.findViewById(R.id.button_volume_ok);
+                    Button btn_ok = mContentView.findViewById(R.id.button_volume_ok);
                     btn_ok.setVisibility(View.GONE);
 
                     mCancelButton.setVisibility(View.GONE);
@@ -347,12 +347,12 @@ public class GSCAlertDialog extends Dialog implements View.OnClickListener, Logi
                     mbIpv6IsEmpty = false;
                 } else if (id == 3) {
                     mbUserIsEmpty = false;
-                    LoginEditText editPwText = (LoginEditText) mContentView.findViewById(R.id.editTextTextPassword);
+                    LoginEditText editPwText = mContentView.findViewById(R.id.editTextTextPassword);
                     if (editPwText.getEditText().length() > 0) {
                         mbPassWdIsEmpty = false;
                     }
                 } else if (id == 4) {
-                    LoginEditText editNameText = (LoginEditText) mContentView.findViewById(R.id.editTextTextPersonName);
+                    LoginEditText editNameText = mContentView.findViewById(R.id.editTextTextPersonName);
                     if (editNameText.getEditText().length() > 0) {
                         mbUserIsEmpty = false;
                     }
@@ -373,7 +373,7 @@ public class GSCAlertDialog extends Dialog implements View.OnClickListener, Logi
                 } else if (id == 2) {
                     mbIpv6IsEmpty = true;
                 } else if (id == 3) {
-                    LoginEditText editNameText = (LoginEditText) mContentView.findViewById(R.id.editTextTextPersonName);
+                    LoginEditText editNameText = mContentView.findViewById(R.id.editTextTextPersonName);
                     if (editNameText.getEditText().length() > 0) {
                         mbUserIsEmpty = false;
                     } else {
@@ -381,7 +381,7 @@ public class GSCAlertDialog extends Dialog implements View.OnClickListener, Logi
                     }
 
                 } else if (id == 4) {
-                    LoginEditText editPwText = (LoginEditText) mContentView.findViewById(R.id.editTextTextPassword);
+                    LoginEditText editPwText = mContentView.findViewById(R.id.editTextTextPassword);
                     if (editPwText.getEditText().length() > 0) {
                         mbPassWdIsEmpty = false;
                     } else {

@@ -117,15 +117,15 @@ public class SearchItemViewHolder extends TreeNode.BaseNodeViewHolder<SearchItem
         final View view = inflater.inflate(R.layout.list_item_device_node, null, false);
         contentView = (ViewGroup) view;
         contentView.setBackgroundColor(Color.WHITE);
-        icon = (ImageView) view.findViewById(R.id.imageView_device_icon);
-        devNameLabel = (TextView) view.findViewById(R.id.textView_name);
-        otherNameLabel = (TextView) view.findViewById(R.id.textView_other);
-        iv_status = (ImageView) view.findViewById(R.id.imageView_status);
-        status = (TextView) view.findViewById(R.id.textView_status);
-        detail = (ImageView) view.findViewById(R.id.imageView_details);
-        addBtn = (ImageButton) view.findViewById(R.id.imageButton_node_add);
-        delBtn = (ImageButton) view.findViewById(R.id.imageButton_node_del);
-        nodeSelector = (CheckBox) view.findViewById(R.id.node_selector);
+        icon = view.findViewById(R.id.imageView_device_icon);
+        devNameLabel = view.findViewById(R.id.textView_name);
+        otherNameLabel = view.findViewById(R.id.textView_other);
+        iv_status = view.findViewById(R.id.imageView_status);
+        status = view.findViewById(R.id.textView_status);
+        detail = view.findViewById(R.id.imageView_details);
+        addBtn = view.findViewById(R.id.imageButton_node_add);
+        delBtn = view.findViewById(R.id.imageButton_node_del);
+        nodeSelector = view.findViewById(R.id.node_selector);
         updateViewHolder();
 
         detail.setOnClickListener(new View.OnClickListener() {

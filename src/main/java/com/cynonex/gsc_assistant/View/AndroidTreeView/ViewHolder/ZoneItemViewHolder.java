@@ -72,17 +72,17 @@ import com.cynonex.gsc_assistant.model.GSCZoneInfo;
         final View view = inflater.inflate(R.layout.list_item_zone, null, false);
         view.setBackgroundColor(Color.WHITE);
 
-        playBtn = (ImageButton) view.findViewById(R.id.imageView_zone_play);
-        zoneNameLabel = (TextView) view.findViewById(R.id.textView_zonename);
-        onlineLabel = (TextView) view.findViewById(R.id.textView_online_count);
-        countLable = (TextView) view.findViewById(R.id.textView_device_count);
+        playBtn = view.findViewById(R.id.imageView_zone_play);
+        zoneNameLabel = view.findViewById(R.id.textView_zonename);
+        onlineLabel = view.findViewById(R.id.textView_online_count);
+        countLable = view.findViewById(R.id.textView_device_count);
 
-        zoneStatus = (TextView) view.findViewById(R.id.textView_zone_status);
-        iv_status = (ImageView) view.findViewById(R.id.imageView_zone_status);
+        zoneStatus = view.findViewById(R.id.textView_zone_status);
+        iv_status = view.findViewById(R.id.imageView_zone_status);
 
-        addBtn = (ImageButton) view.findViewById(R.id.imageButton_zone_node_add);
-        delBtn = (ImageButton) view.findViewById(R.id.imageButton_zone_node_del);
-        editLayout = (ViewGroup) view.findViewById(R.id.relativelayout_edit_zone_node);
+        addBtn = view.findViewById(R.id.imageButton_zone_node_add);
+        delBtn = view.findViewById(R.id.imageButton_zone_node_del);
+        editLayout = view.findViewById(R.id.relativelayout_edit_zone_node);
 
         updateViewHolder();
 
