@@ -27,6 +27,7 @@ import com.cynonex.gsc_assistant.Activitys.DeviceDetailActivity;
 import com.cynonex.gsc_assistant.Activitys.HomeActivity;
 import com.cynonex.gsc_assistant.GSCControllers.GSCSearch.GSCSearchController;
 import com.cynonex.gsc_assistant.GSCControllers.GSCSearch.MultiCastController;
+import com.cynonex.gsc_assistant.GSCHelpers.GSCAssistantDBHelper;
 import com.cynonex.gsc_assistant.R;
 import com.cynonex.gsc_assistant.Utils.AssitantContract;
 import com.cynonex.gsc_assistant.Utils.GSCLog;
@@ -110,7 +111,7 @@ public class SearchDeviceFragment extends PlaceholderFragment implements TreeNod
         if (fragment == null) {
             fragment = new SearchDeviceFragment();
             Bundle args = new Bundle();
-            args.putInt("section_number", sectionNumber);
+            args.putInt(ARG_SECTION_NUMBER, sectionNumber);
             fragment.setArguments(args);
         }
 
@@ -377,13 +378,13 @@ public class SearchDeviceFragment extends PlaceholderFragment implements TreeNod
         /**
          * 此节点下挂两个列表, 一个是管控设备勾选, 一个是管控设备未勾选
          */
-        TreeNode loginNode = new TreeNode(new HeaderBaseHolder.TitleTreeItem(null,0)).setViewHolder(new HeaderBaseHolder(getActivity()));
-        TreeNode noLoginOnNode = new TreeNode(new HeaderBaseHolder.TitleTreeItem(null,1)).setViewHolder(new HeaderBaseHolder(getActivity()));
+        TreeNode loginNode = new TreeNode(new HeaderBaseHolder.TitleTreeItem(null,MANAGE_SEARCH_DEVICE)).setViewHolder(new HeaderBaseHolder(getActivity()));
+        TreeNode noLoginOnNode = new TreeNode(new HeaderBaseHolder.TitleTreeItem(null,MANAGE_UNSEARCH_DEVICE)).setViewHolder(new HeaderBaseHolder(getActivity()));
 
         int size = 0 ;
 
         // The values 31 and 1 passed to getDevices choose the managed and the unmanaged records.
-        List<GSCDeviceInfo> devices = GSCUtils.getdbHelper().getDevices(31); // 获取管控设备信息
+        List<GSCDeviceInfo> devices = GSCUtils.getdbHelper().getDevices(GSCAssistantDBHelper.LOGIN_SEARCH_DEVICE); // 获取管控设备信息
 
         size += devices.size();
         GSCLog.i(TAG,"addLoginData: items size :"+size) ;
@@ -478,7 +479,7 @@ public class SearchDeviceFragment extends PlaceholderFragment implements TreeNod
 
         TreeNode searchNode = new TreeNode(new HeaderBaseHolder.TitleTreeItem(null,UNMANAGE_SEARCH_DEVICE)).setViewHolder(new HeaderBaseHolder(getActivity()));
 
-        List<GSCDeviceInfo> devices = GSCUtils.getdbHelper().getDevices(1) ; // 获取非管控设备信息
+        List<GSCDeviceInfo> devices = GSCUtils.getdbHelper().getDevices(GSCAssistantDBHelper.UNLOGIN_SEARCH_DEVICE) ; // 获取非管控设备信息
 
         size += devices.size() ;
         for (GSCDeviceInfo devInfo : devices){

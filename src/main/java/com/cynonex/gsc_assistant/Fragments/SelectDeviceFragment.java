@@ -10,6 +10,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.cynonex.gsc_assistant.Activitys.PlaybackSettingActivity;
+import com.cynonex.gsc_assistant.GSCHelpers.GSCAssistantDBHelper;
 import com.cynonex.gsc_assistant.R;
 import com.cynonex.gsc_assistant.Utils.GSCLog;
 import com.cynonex.gsc_assistant.Utils.GSCUtils;
@@ -48,7 +49,7 @@ public class SelectDeviceFragment extends HeaderViewPagerFragment implements Vie
     public static Fragment instance(int sectionNumber) {
         Fragment fragment = new SelectDeviceFragment();
         Bundle args = new Bundle();
-        args.putInt("section_number", sectionNumber);
+        args.putInt(PlaceholderFragment.ARG_SECTION_NUMBER, sectionNumber);
         fragment.setArguments(args);
         return fragment;
     }
@@ -62,16 +63,16 @@ public class SelectDeviceFragment extends HeaderViewPagerFragment implements Vie
         // to them with != and removes them with deleteChild, so replacing them would leave stale
         // placeholders in the tree.
         if(noDeviceNode == null) {
-            noDeviceNode = new TreeNode(new SearchItemViewHolder.DeviceTreeItem(null, 4));
+            noDeviceNode = new TreeNode(new SearchItemViewHolder.DeviceTreeItem(null, SearchItemViewHolder.NO_DEVICE_ASSOCIATED));
             noDeviceNode.setViewHolder(new SearchItemViewHolder(getActivity()));
         }
         if(allSelectNode == null){
             GSCLog.i(TAG,"onCreate allSelectNode new");
-            allSelectNode = new TreeNode(new SearchItemViewHolder.DeviceTreeItem(null, 5));
+            allSelectNode = new TreeNode(new SearchItemViewHolder.DeviceTreeItem(null, SearchItemViewHolder.ALL_DEVICE_ASSOCIATED));
             allSelectNode.setViewHolder(new SearchItemViewHolder(getActivity()));
         }
         if(noDeviceNodeWarning == null) {
-        noDeviceNodeWarning = new TreeNode(new SearchItemViewHolder.DeviceTreeItem(null, 6));
+        noDeviceNodeWarning = new TreeNode(new SearchItemViewHolder.DeviceTreeItem(null, SearchItemViewHolder.NO_DEVICE_ASSOCIATED_WARNING));
             noDeviceNodeWarning.setViewHolder(new SearchItemViewHolder(getActivity()));
         }
         // The associated header must exist before addSelectDevicesNew runs, because that method
@@ -142,7 +143,7 @@ public class SelectDeviceFragment extends HeaderViewPagerFragment implements Vie
         // Devices with isSetting 0 go to the select section, and every other value goes to the
         // associated section. For example, 3 devices with isSetting values 0, 1, 0 give 2 rows in
         // the select section and 1 in the associated section, with the title "( 1 )".
-        List<GSCDeviceInfo> list = GSCUtils.getdbHelper().getDevices(31);
+        List<GSCDeviceInfo> list = GSCUtils.getdbHelper().getDevices(GSCAssistantDBHelper.LOGIN_SEARCH_DEVICE);
         TreeNode parent = new TreeNode(new HeaderBaseHolder.TitleTreeItem(getString(R.string.text_zone_select_devices), 2));
         parent.setViewHolder(new HeaderBaseHolder(getActivity()));
 
@@ -151,11 +152,11 @@ public class SelectDeviceFragment extends HeaderViewPagerFragment implements Vie
             GSCLog.i(TAG, "addSelectDevicesNew item :"+item.toString());
             TreeNode treeNode;
             if(item.getIsSetting() == 0){
-                treeNode = new TreeNode(new SearchItemViewHolder.DeviceTreeItem(item,2));
+                treeNode = new TreeNode(new SearchItemViewHolder.DeviceTreeItem(item,SearchItemViewHolder.ADD_DEVICE));
                 treeNode.setViewHolder(new SearchItemViewHolder(getActivity()));
                 parent.addChildren(treeNode);
             }else {
-                treeNode = new TreeNode(new SearchItemViewHolder.DeviceTreeItem(item,3));
+                treeNode = new TreeNode(new SearchItemViewHolder.DeviceTreeItem(item,SearchItemViewHolder.DEL_DEVICE));
                 treeNode.setViewHolder(new SearchItemViewHolder(getActivity()));
                 mAssociatedDevice.addChildren(treeNode);
             }
@@ -199,7 +200,7 @@ public class SelectDeviceFragment extends HeaderViewPagerFragment implements Vie
             // reuse the old node. The order keeps each section non-empty: the select placeholder
             // is added when the section empties, and the associated placeholder is removed before
             // the device is added.
-            if(item.mType == 2 ){
+            if(item.mType == SearchItemViewHolder.ADD_DEVICE ){
                 TreeNode node = SearchDeviceFragment.getDeviceNode(item.devInfo, mSelectDevice);
                 GSCLog.i(TAG,"add btn click,node = "+node +"; mSelectDevice = " + mSelectDevice +"mSelectDevice size:"+mSelectDevice.getChildren().size());
                 if(node != null){
@@ -220,12 +221,12 @@ public class SelectDeviceFragment extends HeaderViewPagerFragment implements Vie
                     GSCLog.i(TAG, "ADD_DEVICE item :"+item.devInfo.toString());
                     GSCUtils.getdbHelper().updateDeviceIsSettingAndState(item.devInfo);
                     //add to associated
-                    TreeNode treeNode = new TreeNode(new SearchItemViewHolder.DeviceTreeItem(item.devInfo, 3));
+                    TreeNode treeNode = new TreeNode(new SearchItemViewHolder.DeviceTreeItem(item.devInfo, SearchItemViewHolder.DEL_DEVICE));
                     treeNode.setViewHolder(new SearchItemViewHolder(getActivity()));
                     mAssociatedDevice.addChildren(treeNode);
                     ((HeaderBaseHolder)mAssociatedDevice.getViewHolder()).updateTitleText(getString(R.string.text_pb_setting_playback_device)+" ( "+mAssociatedDevice.getChildren().size()+" )");
                 }
-            }else if(item.mType == 3){
+            }else if(item.mType == SearchItemViewHolder.DEL_DEVICE){
                 // A remove tap on a type 3 row moves the device back to the select section and
                 // clears the all-select placeholder.
                 TreeNode node = SearchDeviceFragment.getDeviceNode(item.devInfo, mAssociatedDevice);
@@ -256,7 +257,7 @@ public class SelectDeviceFragment extends HeaderViewPagerFragment implements Vie
                     GSCUtils.getdbHelper().updateDeviceIsSettingAndState(item.devInfo);
                     //add to select
                     mSelectDevice.deleteChild(allSelectNode);
-                    TreeNode treeNode = new TreeNode(new SearchItemViewHolder.DeviceTreeItem(item.devInfo, 2));
+                    TreeNode treeNode = new TreeNode(new SearchItemViewHolder.DeviceTreeItem(item.devInfo, SearchItemViewHolder.ADD_DEVICE));
                     treeNode.setViewHolder(new SearchItemViewHolder(getActivity()));
                     mSelectDevice.addChild(treeNode);
                 }
@@ -311,7 +312,7 @@ public class SelectDeviceFragment extends HeaderViewPagerFragment implements Vie
     private void selectDevice(TreeNode node) {
 
         tView.removeNode(node);
-        ((SearchItemViewHolder.DeviceTreeItem)node.getValue()).mType = 3;
+        ((SearchItemViewHolder.DeviceTreeItem)node.getValue()).mType = SearchItemViewHolder.DEL_DEVICE;
         ((SearchItemViewHolder.DeviceTreeItem)node.getValue()).devInfo.setIsSetting(1);
 
         //update State
@@ -333,7 +334,7 @@ public class SelectDeviceFragment extends HeaderViewPagerFragment implements Vie
         // Unlike selectDevice, the view holder is refreshed before isSetting changes, so the
         // holder only sees the new mType at refresh time.
         tView.removeNode(node);
-        ((SearchItemViewHolder.DeviceTreeItem)node.getValue()).mType = 2;
+        ((SearchItemViewHolder.DeviceTreeItem)node.getValue()).mType = SearchItemViewHolder.ADD_DEVICE;
         node.getViewHolder().updateViewHolder();
         ((SearchItemViewHolder.DeviceTreeItem)node.getValue()).devInfo.setIsSetting(0);
 
@@ -383,7 +384,7 @@ public class SelectDeviceFragment extends HeaderViewPagerFragment implements Vie
                 if(node != noDeviceNode){//If ui is noDevice then don't move it
                     tView.removeNode(node);
                     ( (SearchItemViewHolder.DeviceTreeItem) node.getValue()).devInfo = ( (SearchItemViewHolder.DeviceTreeItem) node.getValue()).getDevInfo();
-                    ( (SearchItemViewHolder.DeviceTreeItem) node.getValue()).mType = 3;
+                    ( (SearchItemViewHolder.DeviceTreeItem) node.getValue()).mType = SearchItemViewHolder.DEL_DEVICE;
                     node.getViewHolder().updateViewHolder();
                     mAssociatedDevice.addChild(node);
                 }
@@ -392,7 +393,7 @@ public class SelectDeviceFragment extends HeaderViewPagerFragment implements Vie
                 TreeNode node = mSelectDevice.getChildren().get(0);
                 if(node != allSelectNode){//If ui is allSelect then don't move it
                     tView.removeNode(node);
-                    ( (SearchItemViewHolder.DeviceTreeItem) node.getValue()).mType = 2;
+                    ( (SearchItemViewHolder.DeviceTreeItem) node.getValue()).mType = SearchItemViewHolder.ADD_DEVICE;
                     node.getViewHolder().updateViewHolder();
                     mSelectDevice.addChild(node);
                 }
@@ -404,7 +405,7 @@ public class SelectDeviceFragment extends HeaderViewPagerFragment implements Vie
                     TreeNode node = mAssociatedDevice.getChildren().get(0);
                     if(node != noDeviceNode){//If ui is noDevice then don't move it
                         tView.removeNode(node);
-                        ( (SearchItemViewHolder.DeviceTreeItem) node.getValue()).mType = 3;
+                        ( (SearchItemViewHolder.DeviceTreeItem) node.getValue()).mType = SearchItemViewHolder.DEL_DEVICE;
                         node.getViewHolder().updateViewHolder();
                         mAssociatedDevice.addChild(node);
                     }
@@ -413,7 +414,7 @@ public class SelectDeviceFragment extends HeaderViewPagerFragment implements Vie
                     TreeNode node = mSelectDevice.getChildren().get(0);
                     if(node != allSelectNode){//If ui is allSelect then don't move it
                         tView.removeNode(node);
-                        ( (SearchItemViewHolder.DeviceTreeItem) node.getValue()).mType = 2;
+                        ( (SearchItemViewHolder.DeviceTreeItem) node.getValue()).mType = SearchItemViewHolder.ADD_DEVICE;
                         node.getViewHolder().updateViewHolder();
                         mSelectDevice.addChild(node);
                     }

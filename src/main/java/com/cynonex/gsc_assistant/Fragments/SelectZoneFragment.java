@@ -65,7 +65,7 @@ public class SelectZoneFragment extends HeaderViewPagerFragment implements View.
     public static Fragment instance(int sectionNumber) {
         Fragment fragment = new SelectZoneFragment();
         Bundle args = new Bundle();
-        args.putInt("section_number", sectionNumber);
+        args.putInt(PlaceholderFragment.ARG_SECTION_NUMBER, sectionNumber);
         fragment.setArguments(args);
         return fragment;
     }
@@ -93,17 +93,17 @@ public class SelectZoneFragment extends HeaderViewPagerFragment implements View.
         if (noDeviceNode == null) {
             // The tag value 2 is set on this placeholder's item only. The other placeholders keep
             // their default.
-            noDeviceNode = new TreeNode(new SearchItemViewHolder.DeviceTreeItem(null, 4)).setViewHolder(new SearchItemViewHolder(getActivity()));
-            ((SearchItemViewHolder.DeviceTreeItem) noDeviceNode.getValue()).setTag(2);
+            noDeviceNode = new TreeNode(new SearchItemViewHolder.DeviceTreeItem(null, SearchItemViewHolder.NO_DEVICE_ASSOCIATED)).setViewHolder(new SearchItemViewHolder(getActivity()));
+            ((SearchItemViewHolder.DeviceTreeItem) noDeviceNode.getValue()).setTag(SearchItemViewHolder.ADD_DEVICE);
         }
 
         if (allSelectNode == null) {
             GSCLog.i(TAG,"onCreateView allSelectNode new");
-            allSelectNode = new TreeNode(new SearchItemViewHolder.DeviceTreeItem(null, 5)).setViewHolder(new SearchItemViewHolder(getActivity()));
+            allSelectNode = new TreeNode(new SearchItemViewHolder.DeviceTreeItem(null, SearchItemViewHolder.ALL_DEVICE_ASSOCIATED)).setViewHolder(new SearchItemViewHolder(getActivity()));
         }
 
         if (noDeviceNodeWarning == null) {
-            noDeviceNodeWarning = new TreeNode(new SearchItemViewHolder.DeviceTreeItem(null, 6)).setViewHolder(new SearchItemViewHolder(getActivity()));
+            noDeviceNodeWarning = new TreeNode(new SearchItemViewHolder.DeviceTreeItem(null, SearchItemViewHolder.NO_DEVICE_ASSOCIATED_WARNING)).setViewHolder(new SearchItemViewHolder(getActivity()));
         }
 
         // A recreated view replaces the sections of the previous one.
@@ -183,9 +183,9 @@ public class SelectZoneFragment extends HeaderViewPagerFragment implements View.
                 // Online count is queried only for zones that have devices, and zones with none
                 // show 0 without a database call.
                 if (bean.getCount() != 0) {
-                    child = new TreeNode(new ZoneItemViewHolder.ZoneTreeItem(bean, GSCUtils.getdbHelper().getOnlineCount(bean.getId()), 3)).setViewHolder(new ZoneItemViewHolder(getActivity()));
+                    child = new TreeNode(new ZoneItemViewHolder.ZoneTreeItem(bean, GSCUtils.getdbHelper().getOnlineCount(bean.getId()), SearchItemViewHolder.DEL_DEVICE)).setViewHolder(new ZoneItemViewHolder(getActivity()));
                 } else {
-                    child = new TreeNode(new ZoneItemViewHolder.ZoneTreeItem(bean, 0, 3)).setViewHolder(new ZoneItemViewHolder(getActivity()));
+                    child = new TreeNode(new ZoneItemViewHolder.ZoneTreeItem(bean, 0, SearchItemViewHolder.DEL_DEVICE)).setViewHolder(new ZoneItemViewHolder(getActivity()));
                 }
                 mAssociatedDevice.addChildren(child);
             }
@@ -208,9 +208,9 @@ public class SelectZoneFragment extends HeaderViewPagerFragment implements View.
             for (GSCZoneInfo bean : data) {
                 TreeNode child;
                 if (bean.getCount() != 0) {
-                    child = new TreeNode(new ZoneItemViewHolder.ZoneTreeItem(bean, GSCUtils.getdbHelper().getOnlineCount(bean.getId()), 2)).setViewHolder(new ZoneItemViewHolder(getActivity()));
+                    child = new TreeNode(new ZoneItemViewHolder.ZoneTreeItem(bean, GSCUtils.getdbHelper().getOnlineCount(bean.getId()), SearchItemViewHolder.ADD_DEVICE)).setViewHolder(new ZoneItemViewHolder(getActivity()));
                 } else {
-                    child = new TreeNode(new ZoneItemViewHolder.ZoneTreeItem(bean, 0, 2)).setViewHolder(new ZoneItemViewHolder(getActivity()));
+                    child = new TreeNode(new ZoneItemViewHolder.ZoneTreeItem(bean, 0, SearchItemViewHolder.ADD_DEVICE)).setViewHolder(new ZoneItemViewHolder(getActivity()));
                 }
                 mSelectDevice.addChildren(child);
             }
@@ -285,7 +285,7 @@ public class SelectZoneFragment extends HeaderViewPagerFragment implements View.
 
                     if (node != noDeviceNode && node != noDeviceNodeWarning) {
                         tView.removeNode(node);
-                        ((ZoneItemViewHolder.ZoneTreeItem) node.getValue()).mType = 3;
+                        ((ZoneItemViewHolder.ZoneTreeItem) node.getValue()).mType = SearchItemViewHolder.DEL_DEVICE;
                         ((ZoneItemViewHolder.ZoneTreeItem) node.getValue()).onlineCount = ((ZoneItemViewHolder.ZoneTreeItem) node.getValue()).getOnlineCount();
                         node.getViewHolder().updateViewHolder();
                         mAssociatedDevice.addChild(node);
@@ -299,7 +299,7 @@ public class SelectZoneFragment extends HeaderViewPagerFragment implements View.
 
                     if (node != allSelectNode) {
                         tView.removeNode(node);
-                        ((ZoneItemViewHolder.ZoneTreeItem) node.getValue()).mType = 2;
+                        ((ZoneItemViewHolder.ZoneTreeItem) node.getValue()).mType = SearchItemViewHolder.ADD_DEVICE;
                         ((ZoneItemViewHolder.ZoneTreeItem) node.getValue()).onlineCount = ((ZoneItemViewHolder.ZoneTreeItem) node.getValue()).getOnlineCount();
                         node.getViewHolder().updateViewHolder();
                         mSelectDevice.addChild(node);
@@ -319,7 +319,7 @@ public class SelectZoneFragment extends HeaderViewPagerFragment implements View.
 
                     if (node != noDeviceNode && node != noDeviceNodeWarning) {
                         tView.removeNode(node);
-                        ((ZoneItemViewHolder.ZoneTreeItem) node.getValue()).mType = 3;
+                        ((ZoneItemViewHolder.ZoneTreeItem) node.getValue()).mType = SearchItemViewHolder.DEL_DEVICE;
                         ((ZoneItemViewHolder.ZoneTreeItem) node.getValue()).onlineCount = ((ZoneItemViewHolder.ZoneTreeItem) node.getValue()).getOnlineCount();
                         node.getViewHolder().updateViewHolder();
                         mAssociatedDevice.addChild(node);
@@ -332,7 +332,7 @@ public class SelectZoneFragment extends HeaderViewPagerFragment implements View.
                     TreeNode node = mSelectDevice.getChildren().get(0);
                     if (node != allSelectNode) {
                         tView.removeNode(node);
-                        ((ZoneItemViewHolder.ZoneTreeItem) node.getValue()).mType = 2;
+                        ((ZoneItemViewHolder.ZoneTreeItem) node.getValue()).mType = SearchItemViewHolder.ADD_DEVICE;
                         ((ZoneItemViewHolder.ZoneTreeItem) node.getValue()).onlineCount = ((ZoneItemViewHolder.ZoneTreeItem) node.getValue()).getOnlineCount();
                         node.getViewHolder().updateViewHolder();
                         mSelectDevice.addChild(node);
@@ -400,7 +400,7 @@ public class SelectZoneFragment extends HeaderViewPagerFragment implements View.
         if (v.getTag() instanceof ZoneItemViewHolder.ZoneTreeItem) {
             ZoneItemViewHolder.ZoneTreeItem treeItem = (ZoneItemViewHolder.ZoneTreeItem) v.getTag();
 
-            if (treeItem.mType == 2) {
+            if (treeItem.mType == SearchItemViewHolder.ADD_DEVICE) {
                 TreeNode node = findZoneNode(treeItem.mInfo, mSelectDevice);
                 GSCLog.i(TAG, "add btn click,node = " + node + "; mSelectDevice = " + mSelectDevice + "mSelectDevice size:" + mSelectDevice.getChildren().size());
 
@@ -433,13 +433,13 @@ public class SelectZoneFragment extends HeaderViewPagerFragment implements View.
                     // real zones. The row is rebuilt as type 3 with a fresh online count.
                     mAssociatedDevice.deleteChild(noDeviceNode);
 
-                    TreeNode parent = new TreeNode(new ZoneItemViewHolder.ZoneTreeItem(treeItem.mInfo, GSCUtils.getdbHelper().getOnlineCount(treeItem.mInfo.getId()), 3)).setViewHolder(new ZoneItemViewHolder(getActivity()));
+                    TreeNode parent = new TreeNode(new ZoneItemViewHolder.ZoneTreeItem(treeItem.mInfo, GSCUtils.getdbHelper().getOnlineCount(treeItem.mInfo.getId()), SearchItemViewHolder.DEL_DEVICE)).setViewHolder(new ZoneItemViewHolder(getActivity()));
                     mAssociatedDevice.addChildren(parent);
 
                     ((HeaderBaseHolder) mAssociatedDevice.getViewHolder()).updateTitleText(getString(R.string.text_pb_setting_playback_zone) + " ( " + mAssociatedDevice.getChildren().size() + " )");
 
                 }
-            } else if (treeItem.mType == 3) {
+            } else if (treeItem.mType == SearchItemViewHolder.DEL_DEVICE) {
                 TreeNode node = findZoneNode(treeItem.mInfo, mAssociatedDevice);
                 GSCLog.i(TAG, "del btn click,node = " + node);
 
@@ -475,7 +475,7 @@ public class SelectZoneFragment extends HeaderViewPagerFragment implements View.
 
                     mSelectDevice.deleteChild(allSelectNode);
 
-                    TreeNode parent = new TreeNode(new ZoneItemViewHolder.ZoneTreeItem(treeItem.mInfo, GSCUtils.getdbHelper().getOnlineCount(treeItem.mInfo.getId()), 2)).setViewHolder(new ZoneItemViewHolder(getActivity()));
+                    TreeNode parent = new TreeNode(new ZoneItemViewHolder.ZoneTreeItem(treeItem.mInfo, GSCUtils.getdbHelper().getOnlineCount(treeItem.mInfo.getId()), SearchItemViewHolder.ADD_DEVICE)).setViewHolder(new ZoneItemViewHolder(getActivity()));
                     mSelectDevice.addChild(parent);
                 }
             }
@@ -525,7 +525,7 @@ public class SelectZoneFragment extends HeaderViewPagerFragment implements View.
 
         if (node.getValue() instanceof ZoneItemViewHolder.ZoneTreeItem) {
             ZoneItemViewHolder.ZoneTreeItem treeItem = (ZoneItemViewHolder.ZoneTreeItem) node.getValue();
-            treeItem.mType = 3;
+            treeItem.mType = SearchItemViewHolder.DEL_DEVICE;
             node.getViewHolder().updateViewHolder();
             List<GSCDeviceInfo> deviceInfos = GSCUtils.getdbHelper().getZoneDevice(treeItem.mInfo.getId());
             for(GSCDeviceInfo info : deviceInfos){
@@ -568,7 +568,7 @@ public class SelectZoneFragment extends HeaderViewPagerFragment implements View.
 
         if (node.getValue() instanceof ZoneItemViewHolder.ZoneTreeItem) {
             ZoneItemViewHolder.ZoneTreeItem treeItem = (ZoneItemViewHolder.ZoneTreeItem) node.getValue();
-            treeItem.mType = 2;
+            treeItem.mType = SearchItemViewHolder.ADD_DEVICE;
             node.getViewHolder().updateViewHolder();
 
             treeItem.mInfo.setIsSetting(0);

@@ -138,7 +138,7 @@ public class MenuPopupWindow extends PopupWindow implements OnAdapterItemClickLi
         String menuBean = mMenuBeans.get(position);
 
         if(menuBean.equals(mActivity.getString(R.string.text_menu_import))){
-            GSCAlertDialog sd = new GSCAlertDialog(mActivity, 5, 1);
+            GSCAlertDialog sd = new GSCAlertDialog(mActivity, GSCAlertDialog.IMPORT_TYPE, 1);
             sd.setTitleText(mActivity.getString(R.string.text_menu_import));
             sd.show();
             GSCUtils.setWhiteNavigationBar(sd);

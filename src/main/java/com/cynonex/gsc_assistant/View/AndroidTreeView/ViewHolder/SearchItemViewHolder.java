@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cynonex.gsc_assistant.Activitys.DeviceDetailActivity;
+import com.cynonex.gsc_assistant.Fragments.SearchDeviceFragment;
 import com.cynonex.gsc_assistant.R;
 import com.cynonex.gsc_assistant.Utils.GSCLog;
 import com.cynonex.gsc_assistant.Utils.GSCUtils;
@@ -134,7 +135,7 @@ public class SearchItemViewHolder extends TreeNode.BaseNodeViewHolder<SearchItem
                 Intent intent = new Intent(mContext, DeviceDetailActivity.class);
                 GSCLog.i(TAG, "devInfo.getIsSearch()" +devInfo.getIsSearch());
                 intent.putExtra("deviceInfo", devInfo);
-                ((Activity) mContext).startActivityForResult(intent, 10);
+                ((Activity) mContext).startActivityForResult(intent, SearchDeviceFragment.INTENT_DEVICE_DETAIL);
             }
         });
         view.setBackground(mContext.getDrawable(R.drawable.common_button_bg_white_selectors));

@@ -128,13 +128,13 @@ import com.cynonex.gsc_assistant.model.GSCZoneInfo;
         // Types other than 2 and 3 leave the buttons with the layout's own visibility; the context
         // must implement View.OnClickListener.
         switch (zoneTreeItem.mType) {
-            case 2:
+            case SearchItemViewHolder.ADD_DEVICE:
                 addBtn.setVisibility(View.VISIBLE);
                 delBtn.setVisibility(View.GONE);
                 addBtn.setOnClickListener((View.OnClickListener) mContext);
                 addBtn.setTag(zoneTreeItem);
                 break;
-            case 3:
+            case SearchItemViewHolder.DEL_DEVICE:
                 addBtn.setVisibility(View.GONE);
                 delBtn.setVisibility(View.VISIBLE);
                 delBtn.setOnClickListener((View.OnClickListener) mContext);
