@@ -125,8 +125,8 @@ public class DeviceZoneFragment extends PlaceholderFragment implements TreeNode.
 
     }
     private int addZoneData(TreeNode root) {
-        List<GSCZoneInfo> mZones = GSCUtils.getdbHelper().getZone();
-        for (GSCZoneInfo info : mZones) {
+        List<GSCZoneInfo> zones = GSCUtils.getdbHelper().getZone();
+        for (GSCZoneInfo info : zones) {
             // Zones with no devices skip the online-count query and show 0.
             int total = info.getCount();
             TreeNode nodeZone;
@@ -142,7 +142,7 @@ public class DeviceZoneFragment extends PlaceholderFragment implements TreeNode.
             root.addChildren(nodeZone);
         }
         // Returns the number of zones added; 0 means the tree is empty.
-        return mZones.size();
+        return zones.size();
     }
     @Override
     public void onResume() {

@@ -125,19 +125,19 @@ public class SearchDeviceFragment extends PlaceholderFragment implements TreeNod
                              Bundle savedInstanceState) {
         // The layout is inflated with no parent, so layout params from the container are not
         // applied.
-        View searchView = inflater.inflate(R.layout.fragment_search, null, false);
-        containerView = searchView.findViewById(R.id.container_search);
-        this.searchView = searchView.findViewById(R.id.relativelayout_search);
-        commonProBtn = searchView.findViewById(R.id.button_common_problem);
-        iv_noDevice = searchView.findViewById(R.id.imageView_no_devices_found_default);
-        reFreshBtn = searchView.findViewById(R.id.button_no_device_fresh);
-        tv_tipsTitle = searchView.findViewById(R.id.textView_search_tips_title);
+        View rootView = inflater.inflate(R.layout.fragment_search, null, false);
+        containerView = rootView.findViewById(R.id.container_search);
+        this.searchView = rootView.findViewById(R.id.relativelayout_search);
+        commonProBtn = rootView.findViewById(R.id.button_common_problem);
+        iv_noDevice = rootView.findViewById(R.id.imageView_no_devices_found_default);
+        reFreshBtn = rootView.findViewById(R.id.button_no_device_fresh);
+        tv_tipsTitle = rootView.findViewById(R.id.textView_search_tips_title);
 
         // 获取父布局中的标题栏按钮
         View titleView = (View)container.getParent() ;
         title_fresh = titleView.findViewById(R.id.fresh_btn) ;
         title_new = titleView.findViewById(R.id.new_btn) ;
-        lavSearch = searchView.findViewById(R.id.lav_search) ;
+        lavSearch = rootView.findViewById(R.id.lav_search) ;
         containerView.setBackgroundResource(R.color.background);
         title_new.setVisibility(View.GONE);
         commonProBtn.setOnClickListener(new View.OnClickListener() {
@@ -204,7 +204,7 @@ public class SearchDeviceFragment extends PlaceholderFragment implements TreeNod
         searchingDevice(); // 开始搜索
 
 
-        return searchView;
+        return rootView;
     }
 
     /**
@@ -358,10 +358,10 @@ public class SearchDeviceFragment extends PlaceholderFragment implements TreeNod
 
 
     // 管控设备信息存储到已登录勾选项节点
-    private int addLoginData(TreeNode loginNode00){
+    private int addLoginData(TreeNode manageNode){
         // 先删除所有之前搜索到的管控模式下的根节点列表
-        while (loginNode00.getChildren().size() > 0){
-            TreeNode node = loginNode00.getChildren().get(0) ;
+        while (manageNode.getChildren().size() > 0){
+            TreeNode node = manageNode.getChildren().get(0) ;
             if (node.getViewHolder() instanceof  HeaderBaseHolder){
                 if (((HeaderBaseHolder) node.getViewHolder()).getTag() == MANAGE_SEARCH_DEVICE){
 
@@ -409,11 +409,11 @@ public class SearchDeviceFragment extends PlaceholderFragment implements TreeNod
 
         // Empty groups are never attached, so a group with no devices shows no header.
         if (loginNode.getChildren().size() > 0){
-            loginNode00.addChildren(loginNode) ;
+            manageNode.addChildren(loginNode) ;
         }
 
         if (noLoginOnNode.getChildren().size() > 0){
-            loginNode00.addChildren(noLoginOnNode) ;
+            manageNode.addChildren(noLoginOnNode) ;
         }
 
         return loginNode.size() + noLoginOnNode.size() ;

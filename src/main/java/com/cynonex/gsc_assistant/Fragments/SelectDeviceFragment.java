@@ -163,12 +163,12 @@ public class SelectDeviceFragment extends HeaderViewPagerFragment implements Vie
         }
         // The count is read before any placeholder is added, so an empty associated section shows
         // "( 0 )" and not "( 1 )".
-        int  assCount = mAssociatedDevice.size();
+        int  associatedCount = mAssociatedDevice.size();
         if(mAssociatedDevice.getChildren().size() == 0 )
             mAssociatedDevice.addChildren(noDeviceNode);//Vacant no associated device
         if(parent.getChildren().size() == 0)
             parent.addChild(allSelectNode);//Select all device
-        ((HeaderBaseHolder.TitleTreeItem)mAssociatedDevice.getValue()).text = getString(R.string.text_pb_setting_playback_device)+" ( "+assCount+" )";
+        ((HeaderBaseHolder.TitleTreeItem)mAssociatedDevice.getValue()).text = getString(R.string.text_pb_setting_playback_device)+" ( "+associatedCount+" )";
 
         return parent;
     }
@@ -358,7 +358,7 @@ public class SelectDeviceFragment extends HeaderViewPagerFragment implements Vie
      * not rotated, so later iterations see it again.
      */
     public void updateViews(){
-        int assCount  = mAssociatedDevice.getChildren().size();
+        int associatedCount  = mAssociatedDevice.getChildren().size();
         int selectCount = mSelectDevice.getChildren().size();
         List<GSCDeviceInfo> arr =GSCUtils.getdbHelper().getNeedPlayDevice(3);
         int playingCount = arr.size();
@@ -379,7 +379,7 @@ public class SelectDeviceFragment extends HeaderViewPagerFragment implements Vie
         if ( playingCount > 0 ) {// play disable if have one device in playCtrl
             ( (HeaderBaseHolder)mAssociatedDevice.getViewHolder()).updateBtnView(32);
             isButtonDisable = true;
-            for (int i = assCount; i > 0; i--) {
+            for (int i = associatedCount; i > 0; i--) {
                 TreeNode node = mAssociatedDevice.getChildren().get(0);
                 if(node != noDeviceNode){//If ui is noDevice then don't move it
                     tView.removeNode(node);
@@ -401,7 +401,7 @@ public class SelectDeviceFragment extends HeaderViewPagerFragment implements Vie
         }else {
             if(isButtonDisable){
                 ((HeaderBaseHolder) mAssociatedDevice.getViewHolder()).updateBtnView(33);
-                for (int i = assCount; i > 0; i--) {
+                for (int i = associatedCount; i > 0; i--) {
                     TreeNode node = mAssociatedDevice.getChildren().get(0);
                     if(node != noDeviceNode){//If ui is noDevice then don't move it
                         tView.removeNode(node);

@@ -48,12 +48,12 @@ public class DrawableVerticalButton extends AppCompatButton {
         float textHeight = getPaint().getTextSize() + 10;
         int leftPadding = 0;
         int ctdPadding = getCompoundDrawablePadding();
-        int topPadding = 0;
+        int rightPadding = 0;
         int bottomPadding = 0;
         float bodyHeight = textHeight + drawableHeight + ctdPadding;
         // Top padding equals height minus body height, which pushes the content to the bottom; the
         // translate below then lifts it by half that gap.
-        setPadding(leftPadding, (int) (getHeight() - bodyHeight), topPadding, bottomPadding);
+        setPadding(leftPadding, (int) (getHeight() - bodyHeight), rightPadding, bottomPadding);
 
         float dy = (bodyHeight - getHeight()) / 2;
         canvas.translate(0, dy);

@@ -8,7 +8,7 @@ import android.view.View;
  */
 public interface IScrollable {
     View getScrollView();
-    void setScrollView(View View);
+    void setScrollView(View view);
     boolean isTop();
     void smoothScrollBy(int distanceX, int distanceY, int duration);
 }

@@ -131,10 +131,10 @@ public class LineWaveVoiceView extends View implements MyRecordController.OnAmpl
     /**
      * 设置默认长度
      */
-    private void resetView(List<Integer> mWaveList, int[] DEFAULT_WAVE_HEIGHT) {
-        mWaveList.clear();
-        for (int height : DEFAULT_WAVE_HEIGHT) {
-            mWaveList.add(height);
+    private void resetView(List<Integer> waveList, int[] heights) {
+        waveList.clear();
+        for (int height : heights) {
+            waveList.add(height);
         }
     }
 

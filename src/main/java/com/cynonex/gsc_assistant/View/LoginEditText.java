@@ -63,7 +63,7 @@ public class LoginEditText extends RelativeLayout implements View.OnClickListene
         init();
         // Attributes are read after init() because they write to the child views that init() has
         // just found.
-        getArrrs(attrs);
+        getAttrs(attrs);
     }
 
     //设置监听函数
@@ -95,7 +95,7 @@ public class LoginEditText extends RelativeLayout implements View.OnClickListene
     }
 
     //获取Xml中配置的属性
-    private void getArrrs(AttributeSet attrs){
+    private void getAttrs(AttributeSet attrs){
         TypedArray typedArray = context.obtainStyledAttributes(attrs,R.styleable.LoginEditText);
         // Styleable entries are read by raw index, so reordering the LoginEditText attributes in
         // XML changes which value lands here.

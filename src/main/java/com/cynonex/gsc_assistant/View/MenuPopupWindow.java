@@ -73,11 +73,11 @@ public class MenuPopupWindow extends PopupWindow implements OnAdapterItemClickLi
         mRecyclerView = view.findViewById(R.id.recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mActivity);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        DividerItemDecoration chatDividerItemDecoration = new MenuDividerItemDecoration(mActivity, LinearLayoutManager.VERTICAL);
+        DividerItemDecoration dividerItemDecoration = new MenuDividerItemDecoration(mActivity, LinearLayoutManager.VERTICAL);
         Drawable divider = ActivityCompat.getDrawable(mActivity,R.drawable.list_menu_decoration);
         if(divider != null) {
             divider.setBounds(0, 0, divider.getIntrinsicWidth(), divider.getIntrinsicHeight());
-            chatDividerItemDecoration.setDrawable(divider);
+            dividerItemDecoration.setDrawable(divider);
         }
 
 
@@ -87,7 +87,7 @@ public class MenuPopupWindow extends PopupWindow implements OnAdapterItemClickLi
         mMenuAdapter.setOnItemClickListener(this);
         mRecyclerView.setAdapter(mMenuAdapter);
         mRecyclerView.setLayoutManager(linearLayoutManager);
-        mRecyclerView.addItemDecoration(chatDividerItemDecoration);
+        mRecyclerView.addItemDecoration(dividerItemDecoration);
 
         // The items are added after the adapter is attached, and the notify call below makes the
         // list show them.
@@ -138,18 +138,18 @@ public class MenuPopupWindow extends PopupWindow implements OnAdapterItemClickLi
         String menuBean = mMenuBeans.get(position);
 
         if(menuBean.equals(mActivity.getString(R.string.text_menu_import))){
-            GSCAlertDialog sd = new GSCAlertDialog(mActivity, GSCAlertDialog.IMPORT_TYPE, 1);
-            sd.setTitleText(mActivity.getString(R.string.text_menu_import));
-            sd.show();
-            GSCUtils.setWhiteNavigationBar(sd);
+            GSCAlertDialog importDialog = new GSCAlertDialog(mActivity, GSCAlertDialog.IMPORT_TYPE, 1);
+            importDialog.setTitleText(mActivity.getString(R.string.text_menu_import));
+            importDialog.show();
+            GSCUtils.setWhiteNavigationBar(importDialog);
             //从存储中导入
-            Button button_from_storage = sd.findViewById(R.id.button_from_storage);
+            Button button_from_storage = importDialog.findViewById(R.id.button_from_storage);
             button_from_storage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     //打开文件管理器并关闭对话框
                     GSCUtils.openFileManager();
-                    sd.dismissWithAnimation();
+                    importDialog.dismissWithAnimation();
                 }
             });
         }else if(menuBean.equals(mActivity.getString(R.string.text_menu_export))){

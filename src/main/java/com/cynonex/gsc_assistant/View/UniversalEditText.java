@@ -39,7 +39,7 @@ public class UniversalEditText extends RelativeLayout implements View.OnClickLis
         // Inflation must run before the attributes are read, since reading them writes into the
         // inflated EditText.
         this.init();
-        this.getArrrs(attrs);
+        this.getAttrs(attrs);
     }
 
     private void init() {
@@ -56,7 +56,7 @@ public class UniversalEditText extends RelativeLayout implements View.OnClickLis
         editText.setOnFocusChangeListener(this);
     }
 
-    private void getArrrs(AttributeSet attrs) {
+    private void getAttrs(AttributeSet attrs) {
         // Attributes come from the LoginEditText styleable; index 4 is the initial text and index
         // 1 the hint, and a missing value becomes an empty string.
         TypedArray typedArray = mContext.obtainStyledAttributes(attrs, R.styleable.LoginEditText);

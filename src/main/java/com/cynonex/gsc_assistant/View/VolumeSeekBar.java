@@ -45,7 +45,7 @@ public class VolumeSeekBar extends RelativeLayout implements SeekBar.OnSeekBarCh
         super(context, attrs);
         this.mContext = context;
         init();
-        getArrrs(attrs);
+        getAttrs(attrs);
     }
 
     private void init() {
@@ -66,7 +66,7 @@ public class VolumeSeekBar extends RelativeLayout implements SeekBar.OnSeekBarCh
         seekBar.setOnSeekBarChangeListener(this);
     }
 
-    private void getArrrs(AttributeSet attrs) {
+    private void getAttrs(AttributeSet attrs) {
 
     }
 

@@ -225,8 +225,8 @@ public class GSCAlertDialog extends Dialog implements View.OnClickListener, Logi
      * Inflating without a parent means the root layout's layout params are not applied.
      */
     public void addDialogView(final int layoutID) {
-        View ve = LayoutInflater.from(mContext).inflate(layoutID, null);
-        mContentView.addView(ve);
+        View view = LayoutInflater.from(mContext).inflate(layoutID, null);
+        mContentView.addView(view);
     }
 
     /**
@@ -290,11 +290,11 @@ public class GSCAlertDialog extends Dialog implements View.OnClickListener, Logi
 
                     mCancelButton.setVisibility(View.GONE);
 
-                    VolumeSeekBar align_dialog_volume_seekbar = mContentView.findViewById(R.id.volume_seekbar);
+                    VolumeSeekBar volumeSeekBar = mContentView.findViewById(R.id.volume_seekbar);
 
                     // The context must implement VolumeSeekBar.OnVolumeChangeListener, or the cast
                     // throws ClassCastException.
-                    align_dialog_volume_seekbar.setOnVolumeChangeListener((VolumeSeekBar.OnVolumeChangeListener) mContext);
+                    volumeSeekBar.setOnVolumeChangeListener((VolumeSeekBar.OnVolumeChangeListener) mContext);
                     break;
                 case DELETE_MANAGE_TYPE:
                     addDialogView(R.layout.layout_dialog_manage_delete);
@@ -325,7 +325,7 @@ public class GSCAlertDialog extends Dialog implements View.OnClickListener, Logi
 
     }
 
-    public int getAlerType() {
+    public int getAlertType() {
         return this.mAlertType;
     }
 
@@ -538,16 +538,16 @@ public class GSCAlertDialog extends Dialog implements View.OnClickListener, Logi
 
 
     @Override
-    public void onClick(View p1) {
+    public void onClick(View v) {
         // The speak-end image button acts as cancel; with no listener set, either button just
         // dismisses the dialog.
-        if (p1.getId() == R.id.cancel_button || p1.getId() == R.id.imageBtn_speak_end) {
+        if (v.getId() == R.id.cancel_button || v.getId() == R.id.imageBtn_speak_end) {
             if (this.mCancelClickListener != null) {
                 this.mCancelClickListener.onClick(this);
             } else {
                 this.dismissWithAnimation();
             }
-        } else if (p1.getId() == R.id.confirm_button) {
+        } else if (v.getId() == R.id.confirm_button) {
             if (this.mConfirmClickListener != null) {
                 this.mConfirmClickListener.onClick(this);
             } else {
