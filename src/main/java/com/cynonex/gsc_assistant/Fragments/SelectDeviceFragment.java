@@ -360,8 +360,7 @@ public class SelectDeviceFragment extends HeaderViewPagerFragment implements Vie
     public void updateViews(){
         int associatedCount  = mAssociatedDevice.getChildren().size();
         int selectCount = mSelectDevice.getChildren().size();
-        List<GSCDeviceInfo> arr =GSCUtils.getdbHelper().getNeedPlayDevice(3);
-        int playingCount = arr.size();
+        int playingCount = GSCUtils.getdbHelper().getNeedPlayDevice(3).size();
         GSCLog.i(TAG,"updateViews playingCount:"+playingCount);
         if(PlaybackSettingUtils.getPlayState()==16 || PlaybackSettingUtils.getPlayState()==256) {
             ((HeaderBaseHolder) mSelectDevice.getViewHolder()).updateBtnView(20);

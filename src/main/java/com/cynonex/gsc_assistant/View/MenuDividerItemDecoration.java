@@ -133,13 +133,11 @@ public class MenuDividerItemDecoration extends DividerItemDecoration {
     }
 
     private int getLeft(Drawable drawable ,int right){
-        final int IntrinsicWidth = drawable.getIntrinsicWidth();
-        return right - IntrinsicWidth;
+        return right - drawable.getIntrinsicWidth();
     }
 
     private int getTop(Drawable drawable,int bottom){
-        final int IntrinsicHeight = drawable.getIntrinsicHeight();
-        return bottom - IntrinsicHeight;
+        return bottom - drawable.getIntrinsicHeight();
     }
 
     /**

@@ -94,7 +94,6 @@ public class GSCAlertDialog extends Dialog implements View.OnClickListener, Logi
     public GSCAlertDialog(Context context) {
         super(context);
         this.mContext = context;
-        return;
     }
 
     public GSCAlertDialog(Context context, int alertType) {
