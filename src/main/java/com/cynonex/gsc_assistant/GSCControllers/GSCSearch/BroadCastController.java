@@ -70,9 +70,9 @@ public class BroadCastController {
             broadParam.msg_type = GSCSearchController.METHOD_BROADPARAM;
             broadParam.ipaddress = GSCUtils.getLocalHostIp();
             GSCLog.i(TAG, "broadParam.ipaddress :" + broadParam.ipaddress);
-            Thread server = client(sender, broadParam.toByteArray());
-            server.start();
-            server.join();
+            Thread clientThread = client(sender, broadParam.toByteArray());
+            clientThread.start();
+            clientThread.join();
         } catch (Exception e) {
             GSCLog.i(TAG, "search : [group-ip] [port]" + e.toString());
         }
@@ -140,26 +140,24 @@ public class BroadCastController {
         }
     }
 
-    private Thread client(BroadCastSender so, byte[] data) {
-        Thread c = new Thread(new Runnable() {
+    private Thread client(BroadCastSender sender, byte[] data) {
+        return new Thread(new Runnable() {
             @Override
             public void run() {
                 GSCUtils.bytesToHex(data);
-                so.send(data);
+                sender.send(data);
 
 
             }
         });
-        return c;
     }
 
-    private Thread server(BroadCastReceiver ms) {
-        Thread s = new Thread(new Runnable() {
+    private Thread server(BroadCastReceiver receiver) {
+        return new Thread(new Runnable() {
             @Override
             public void run() {
-                ms.receive();
+                receiver.receive();
             }
         });
-        return s;
     }
 }
