@@ -25,7 +25,7 @@ public class MultiCastController {
     private static final String MCAST_ADDR_IPV4 = System.getProperty("gsc.discovery.ipv4", "239.0.0.1");
     private static final int MCAST_PORT = 6789;
 
-    private final String TAG = "MutilCastController";
+    private final String TAG = "MultiCastController";
     private GSCBroadParam broadParam = null;
     private boolean isIPV6 = false;
 
@@ -39,7 +39,7 @@ public class MultiCastController {
      * A static counter shared by the IPv4 and IPv6 instances; each search() resets it to 0, and
      * each finished receiver adds 1 atomically, as both receivers can time out at once.
      */
-    public static final AtomicInteger isSearchComplete = new AtomicInteger();
+    public static final AtomicInteger completedSearchCount = new AtomicInteger();
 
 
     private int SEARCH_COUNT = 1;
@@ -94,7 +94,7 @@ public class MultiCastController {
 
     public void search() {
         try {
-            isSearchComplete.set(0);
+            completedSearchCount.set(0);
 
             // The receiver starts before the packets are sent, so no early reply is missed.
             Thread svr = server(receiver);
@@ -109,9 +109,9 @@ public class MultiCastController {
                 broadParam.ipaddress = GSCUtils.getLocalHostIp();
             }
             GSCLog.i(TAG, "search isIPV6: " + isIPV6 + " broadParam.ipaddress :" + broadParam.ipaddress);
-            Thread client_thread = client(sender, broadParam.toByteArray());
-            client_thread.start();
-            client_thread.join();
+            Thread clientThread = client(sender, broadParam.toByteArray());
+            clientThread.start();
+            clientThread.join();
 
 
         } catch (Exception e) {
@@ -158,7 +158,7 @@ public class MultiCastController {
                     } catch (SocketTimeoutException e) {
                         // Only a timeout counts toward completion. Any other error in the loop is
                         // logged and receiving continues.
-                        isSearchComplete.incrementAndGet();
+                        completedSearchCount.incrementAndGet();
                         GSCLog.e(TAG, "MultiCastReceiver receive SocketTimeoutException :" + e.toString());
                         break;
                     } catch (Exception e) {
@@ -173,34 +173,32 @@ public class MultiCastController {
                 // Reports in every case, but the value is still 0 if the receiver exited through
                 // the outer catch instead of a timeout.
                 if (onSearchCompleteListener != null) {
-                    onSearchCompleteListener.OnSearchComplete(isSearchComplete.get());
+                    onSearchCompleteListener.OnSearchComplete(completedSearchCount.get());
                 }
             }
 
         }
     }
 
-    private Thread client(MultiCastSender so, byte[] data) {
-        Thread c = new Thread(new Runnable() {
+    private Thread client(MultiCastSender sender, byte[] data) {
+        return new Thread(new Runnable() {
             @Override
             public void run() {
                 GSCUtils.bytesToHex(data);
-                so.send(data);
+                sender.send(data);
 
 
             }
         });
-        return c;
     }
 
-    private Thread server(MultiCastReceiver ms) {
-        Thread s = new Thread(new Runnable() {
+    private Thread server(MultiCastReceiver receiver) {
+        return new Thread(new Runnable() {
             @Override
             public void run() {
-                ms.receive();
+                receiver.receive();
             }
         });
-        return s;
     }
 
     public interface OnSearchCompleteListener {
