@@ -132,46 +132,45 @@ public class ScheduledController
      */
     public void updateDeviceStatus(GSCDeviceInfo deviceInfo){
         int ret;
-        for (GSCDeviceInfo deviceInfo1 : playingDevices){
-            if (deviceInfo.getMac().equals(deviceInfo1.getMac())) {
-                GSCDeviceInfo temp = GSCUtils.getdbHelper().getDevice(deviceInfo1.getMac(), deviceInfo1.getIsWlan());
-                if (deviceInfo1.getIsSearch() == 0) {
-                    deviceInfo1.setIsSearch(1);
-                    if (temp.getIsSearch() == 0) {
-                        GSCLog.i(TAG,"updateDeviceStatus(GSCDeviceInfo) SEARCH_NOT_FOUND temp:"+temp.toString());
-                        temp.setIsSearch(1);
-                        GSCUtils.getdbHelper().updateDeviceIsSearch(temp);
+        for (GSCDeviceInfo playingDevice : playingDevices){
+            if (deviceInfo.getMac().equals(playingDevice.getMac())) {
+                GSCDeviceInfo storedDevice = GSCUtils.getdbHelper().getDevice(playingDevice.getMac(), playingDevice.getIsWlan());
+                if (playingDevice.getIsSearch() == 0) {
+                    playingDevice.setIsSearch(1);
+                    if (storedDevice.getIsSearch() == 0) {
+                        GSCLog.i(TAG,"updateDeviceStatus(GSCDeviceInfo) SEARCH_NOT_FOUND temp:"+storedDevice.toString());
+                        storedDevice.setIsSearch(1);
+                        GSCUtils.getdbHelper().updateDeviceIsSearch(storedDevice);
                         updateView = true;
                     }
                 }
 
-                int status = temp.getStatus();
-                int state = temp.getState();
+                int status = storedDevice.getStatus();
                 // Skips devices that logged in less than 4500 ms ago, giving the login time to
                 // settle before its status is written back.
-                if (System.currentTimeMillis() - temp.getLogintime() > 4500 && status != temp.loginStatus()){
-                    if (temp.getStatus() == 2){
-                        temp.setVolume2Device(temp.getVolume());
+                if (System.currentTimeMillis() - storedDevice.getLogintime() > 4500 && status != storedDevice.loginStatus()){
+                    if (storedDevice.getStatus() == 2){
+                        storedDevice.setVolume2Device(storedDevice.getVolume());
                         GSCLog.i(TAG,"updateDeviceStatus(GSCDeviceInfo) STATUS_LOGIN_SUCCESS volume change");
                     }
                     // A device whose login just succeeded and that is still in state 16 is reset
                     // to 1, which the playback check below needs.
-                    if (status == 2 && temp.getState() == 16)
-                        temp.setState(1);
-                    GSCUtils.getdbHelper().updateDeviceStatus(temp);
+                    if (status == 2 && storedDevice.getState() == 16)
+                        storedDevice.setState(1);
+                    GSCUtils.getdbHelper().updateDeviceStatus(storedDevice);
                     updateView = true;
                 }
 
                 // Restart playback on an idle device that is not busy with another stream
-                if (PlaybackSettingUtils.getPlayState() >= 16 && temp.getStream_type() > -2147483647 &&
-                        (temp.getState() & 1) == 1 &&
-                        (temp.getState() & 0x1000) != 0x1000 &&
-                        (temp.getState() & 0x10000) != 0x10000) {
+                if (PlaybackSettingUtils.getPlayState() >= 16 && storedDevice.getStream_type() > -2147483647 &&
+                        (storedDevice.getState() & 1) == 1 &&
+                        (storedDevice.getState() & 0x1000) != 0x1000 &&
+                        (storedDevice.getState() & 0x10000) != 0x10000) {
                     GSCLog.i(TAG, "updateDeviceStatus(GSCDeviceInfo)  temp: getState："+
-                            Integer.toHexString(temp.getState()) +" , temp.getStream_type():"+
-                            Integer.toHexString(temp.getStream_type()) +
+                            Integer.toHexString(storedDevice.getState()) +" , temp.getStream_type():"+
+                            Integer.toHexString(storedDevice.getStream_type()) +
                             " getPlayState() :"+PlaybackSettingUtils.getPlayState()+" STATE_OTHER_PLAYING:"+
-                            Integer.toHexString(temp.getState() & 0x1000)+ ", PlaybackSettingUtils.isRtsp:"
+                            Integer.toHexString(storedDevice.getState() & 0x1000)+ ", PlaybackSettingUtils.isRtsp:"
                             + PlaybackSettingUtils.isRtsp);
                     // With RTSP, each pusher whose state is 0 is set up again before playback is
                     // requested.
@@ -183,8 +182,8 @@ public class ScheduledController
                             PlaybackSettingUtils.playbackSettingIpv6Rtsp(false);
                         }
                     }
-                    ret = temp.appMusicPlayback(true);
-                    GSCUtils.getdbHelper().updateDeviceState(temp);
+                    ret = storedDevice.appMusicPlayback(true);
+                    GSCUtils.getdbHelper().updateDeviceState(storedDevice);
                     // Only a result of 16 forces a view refresh; the state is written to the
                     // database either way.
                     if (ret == 16)
@@ -201,19 +200,19 @@ public class ScheduledController
     public void updateDeviceStatus(){
         if (this.isInSchedule()) {
             for (GSCDeviceInfo deviceInfo : playingDevices) {
-                int searcount = deviceInfo.getSearchCount();
+                int searchCount = deviceInfo.getSearchCount();
                 if (deviceInfo.getIsSearch() == 0) {
-                    deviceInfo.setSearchCount(searcount + 1);
+                    deviceInfo.setSearchCount(searchCount + 1);
                     GSCLog.i(TAG,"updateDeviceStatus() : "+deviceInfo.getMac()+",   updateView:"+updateView +" , deviceInfo1.getSearchCount() = "+ deviceInfo.getSearchCount());
                 } else
                     deviceInfo.setSearchCount(0);
 
                 // Device missed five searches in a row: mark it offline
                 if (deviceInfo.getSearchCount() == 5) {
-                    GSCDeviceInfo temp = GSCUtils.getdbHelper().getDevice(deviceInfo.getMac(), deviceInfo.getIsWlan());
+                    GSCDeviceInfo storedDevice = GSCUtils.getdbHelper().getDevice(deviceInfo.getMac(), deviceInfo.getIsWlan());
                     // Only a device the database still marks as found is flipped offline; the
                     // counter resets either way, so this check repeats every five misses.
-                    if (temp.getIsSearch() == 1) {
+                    if (storedDevice.getIsSearch() == 1) {
                         GSCLog.i(TAG, "updateDeviceStatus() : " + deviceInfo.getMac() + ",   offline " +
                                 ", deviceInfo1.getSearchCount() =" + deviceInfo.getSearchCount()+
                                 ", ZLpush_ipv6"+ZLpush_ipv6+", ZLpush_ipv4"+ZLpush_ipv4);
