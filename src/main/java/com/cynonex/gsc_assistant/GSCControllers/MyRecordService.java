@@ -26,13 +26,13 @@ import com.cynonex.gsc_assistant.Utils.GSCLog;
 public class MyRecordService extends Service {
 
 
-    private static final int NOTIFICATION_DOWNLOAD_PROGRESS_ID = 1;
+    private static final int NOTIFICATION_ID = 1;
     // app notification
     public static final String CHANNEL_ID = "com.cynonex.gsc_assistant";
     public static final String CHANNEL_NAME = "Notification";
 
     private static String TAG = "MyRecordService";
-    private boolean isRemove = false;
+    private boolean isStarted = false;
     private NetworkConnectChangedReceiver mNetworkChangeListener = new NetworkConnectChangedReceiver();
 
     @Override
@@ -57,7 +57,7 @@ public class MyRecordService extends Service {
         Intent nfIntent = new Intent(getApplicationContext(), SplashActivity.class);
         // Request code 0 with no update flag, so every call reuses the same pending intent that
         // opens SplashActivity.
-        PendingIntent intent = PendingIntent.getActivity(getApplicationContext(), 0, nfIntent, PendingIntent.FLAG_MUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, nfIntent, PendingIntent.FLAG_MUTABLE);
         builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher_foreground))
                 .setContentTitle(getString(R.string.text_notification_title)) // 设置下拉列表中的标题
                 .setContentText(getString(R.string.text_notification_content)) // 设置上下文内容
@@ -71,24 +71,24 @@ public class MyRecordService extends Service {
 
         // The notification must be posted with startForeground before any work starts, so
         // onStartCommand calls this first on every delivery.
-        startForeground(NOTIFICATION_DOWNLOAD_PROGRESS_ID, notification);
+        startForeground(NOTIFICATION_ID, notification);
     }
 
     @Override
-    public int onStartCommand(Intent intent1, int flags, int startId) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
 
         createNotification();
 
         // Both extras are read without a null check, so the service must always be started with an
         // intent that carries a bundle.
-        int requestCode = intent1.getExtras().getInt("requestCode");
-        int resultCode = intent1.getExtras().getInt("resultCode");
-        Intent data = intent1.getParcelableExtra("data");
+        int requestCode = intent.getExtras().getInt("requestCode");
+        int resultCode = intent.getExtras().getInt("resultCode");
+        Intent data = intent.getParcelableExtra("data");
 
         GSCLog.i(TAG, "onStartCommand createNotification setMediaProjection requestCode:" + requestCode + "，resultCode:" + resultCode + ", data:" + data);
-        // The isRemove guard makes a redelivered or repeated start command post the notification
+        // The isStarted guard makes a redelivered or repeated start command post the notification
         // again but never register the receiver or start the projection twice.
-        if (requestCode == 10001 && resultCode == Activity.RESULT_OK && isRemove == false) {
+        if (requestCode == MyRecordController.REQUEST_CODE_PROJECTION && resultCode == Activity.RESULT_OK && isStarted == false) {
 
             IntentFilter filter = new IntentFilter();
             filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -98,13 +98,13 @@ public class MyRecordService extends Service {
             registerReceiver(mNetworkChangeListener, filter);
 
             // Only AUDIO_TYPE 16 gets the projection result; 256 goes to audioSpeak; any other
-            // value starts nothing but still sets isRemove.
+            // value starts nothing but still sets isStarted.
             if (MyRecordController.instance().AUDIO_TYPE == 16) {
                 MyRecordController.instance().setMediaProjection(resultCode, data);
             } else if (MyRecordController.instance().AUDIO_TYPE == 256) {
                 MyRecordController.instance().audioSpeak();
             }
-            isRemove = true;
+            isStarted = true;
         }
         // START_REDELIVER_INTENT makes the system restart the service with the last intent, which
         // is why the extras reads above see an intent again.
@@ -115,13 +115,13 @@ public class MyRecordService extends Service {
     public void onDestroy() {
         // Unregistering a receiver that was never registered throws, so teardown runs only when
         // the start branch ran.
-        if (isRemove) {
+        if (isStarted) {
             stopForeground(true);
             MyRecordController.instance().releaseProjection();
             //释放广播
             unregisterReceiver(mNetworkChangeListener);
         }
-        isRemove = false;
+        isStarted = false;
         super.onDestroy();
     }
 }
