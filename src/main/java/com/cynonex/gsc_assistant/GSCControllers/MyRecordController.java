@@ -39,7 +39,6 @@ import java.net.InetAddress;
 import java.net.MulticastSocket;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
-import java.util.Random;
 
 /**
  * Process-wide controller that captures system playback or microphone audio, Opus-encodes it and
@@ -48,7 +47,7 @@ import java.util.Random;
 public class MyRecordController implements GSCZLPusherHelper.OnPushResultListener {
     public static final int REQUEST_CODE_PROJECTION = 10001;
     private static volatile MyRecordController mInstance;
-    private static GSCOpusHelper helper;
+    private static GSCOpusHelper opusHelper;
     private static GSCZLPusherHelper gsczlPusherHelper;
 
     private final int kSampleRate = 48000;
@@ -72,7 +71,7 @@ public class MyRecordController implements GSCZLPusherHelper.OnPushResultListene
     private String destIP = "";
     private String destPort = "";
 
-    private boolean isRSTP = false;
+    private boolean isRtsp = false;
 
     private int dumplen = -1; //Opus编码的长度
     private static InetAddress GROUP_AUDIO;
@@ -104,7 +103,7 @@ public class MyRecordController implements GSCZLPusherHelper.OnPushResultListene
             synchronized (MyRecordController.class) {
                 if (mInstance == null) {
                     mInstance = new MyRecordController();
-                    helper = new GSCOpusHelper();
+                    opusHelper = new GSCOpusHelper();
                     gsczlPusherHelper = new GSCZLPusherHelper();
                     gsczlPusherHelper.initLog();
                 }
@@ -129,7 +128,7 @@ public class MyRecordController implements GSCZLPusherHelper.OnPushResultListene
         destIP = ip;
         destPort = port;
         sendMusicMSController.refreshSocket(ip, port);
-        isRSTP = false;
+        isRtsp = false;
     }
     /**
      * With isipv6 true and no local IPv6 address, no socket is refreshed and the destination is
@@ -151,7 +150,7 @@ public class MyRecordController implements GSCZLPusherHelper.OnPushResultListene
         }else {
             sendMusicMSController.refreshSocket(ip, port);
         }
-        isRSTP = false;
+        isRtsp = false;
     }
     /**
      * These overloads switch record() to pushing through the pusher helper instead of RTP; the
@@ -163,7 +162,7 @@ public class MyRecordController implements GSCZLPusherHelper.OnPushResultListene
         gsczlPusherHelper.initPusher("", "", puship, "mobile_music");
         gsczlPusherHelper.setOnPushResultListener(this);
         gsczlPusherHelper.setZLPusherNotify();
-        isRSTP = true;
+        isRtsp = true;
     }
 
     public void setDestAddr(String devip, String port, GSCUser user) {
@@ -176,7 +175,7 @@ public class MyRecordController implements GSCZLPusherHelper.OnPushResultListene
             gsczlPusherHelper.setOnPushResultListener(this);
             gsczlPusherHelper.setZLPusherNotify();
         }
-        isRSTP = true;
+        isRtsp = true;
     }
     public void resetZLPusher(){
         gsczlPusherHelper.deinitPusher();
@@ -324,8 +323,7 @@ public class MyRecordController implements GSCZLPusherHelper.OnPushResultListene
         // Each run replaces the file with the PCM it captures; readFile plays it back.
         filePath = GSCUtils.getSavePath() + "/voice.pcmu";
 
-        helper.initEncoder(kSampleRate, kEncodeFormat);
-        new Random();
+        opusHelper.initEncoder(kSampleRate, kEncodeFormat);
         // The sequence number starts at 32767 and wraps past Short.MAX_VALUE into negatives; the
         // RTP header is 16 bits, so the wrap is harmless there.
         seqNumber = 32767;
@@ -354,10 +352,10 @@ public class MyRecordController implements GSCZLPusherHelper.OnPushResultListene
 
 
                     Arrays.fill(opusbuf,(byte)0);
-                    int opus_len = helper.opusEncoder(data,opusbuf);
+                    int opus_len = opusHelper.opusEncoder(data,opusbuf);
                     dumplen = opus_len;
                     if(opus_len > 0){
-                        if(isRSTP == true){
+                        if(isRtsp == true){
                             gsczlPusherHelper.pushAudio(opusbuf, opus_len);
 
                         }else {
@@ -369,7 +367,7 @@ public class MyRecordController implements GSCZLPusherHelper.OnPushResultListene
                             // The 12-byte header comes first and the Opus payload follows. The
                             // payload must fit in the remaining 960 bytes, or put throws.
                             sendbuf.put(rtp_header);
-                            sendbuf.position(12);
+                            sendbuf.position(headLen);
                             sendbuf.put(opusbuf, 0, opus_len);
                             sendbuf.flip();
                             // The same packet goes to the IPv4 sender and, if present, the IPv6
@@ -389,7 +387,7 @@ public class MyRecordController implements GSCZLPusherHelper.OnPushResultListene
             mRecord.stop();
             mRecord.release();
             dumplen = -1;
-            isRSTP = false;
+            isRtsp = false;
 
             fos.close();
         } catch (IOException e) {
@@ -401,7 +399,7 @@ public class MyRecordController implements GSCZLPusherHelper.OnPushResultListene
             mRecord.release();
             mRecord = null;
             gsczlPusherHelper.deinitPusher();
-            sendStopPlayBrocast();
+            sendStopPlayBroadcast();
         }
     }
 
@@ -468,17 +466,17 @@ public class MyRecordController implements GSCZLPusherHelper.OnPushResultListene
                 Log.e(TAG, "Read PCM to file failed");
             } finally {
                 audioTrack = null;
-                sendStopPlayBrocast();
+                sendStopPlayBroadcast();
             }
         } else{
-            sendStopPlayBrocast();
+            sendStopPlayBroadcast();
             // Toast needs a Looper, so it is shown from the main thread and this thread ends.
             new Handler(Looper.getMainLooper()).post(() ->
                     Toast.makeText(mContext, "播放的音频文件不存在，请先录制后再播放", Toast.LENGTH_SHORT).show());
         }
     }
 
-    private void sendStopPlayBrocast() {
+    private void sendStopPlayBroadcast() {
         //发送广播
         Intent intent = new Intent();
         intent.setPackage(mContext.getPackageName());
