@@ -126,7 +126,7 @@ public class NetworkConnectChangedReceiver extends BroadcastReceiver {
 
     private OnNetworkStateChangeListener onNetworkStateChangeListener;
 
-    public OnNetworkStateChangeListener getOnPlayStateChangeListener() {
+    public OnNetworkStateChangeListener getOnNetworkStateChangeListener() {
         return onNetworkStateChangeListener;
     }
 
