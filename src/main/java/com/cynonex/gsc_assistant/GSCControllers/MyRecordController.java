@@ -339,7 +339,7 @@ public class MyRecordController implements GSCZLPusherHelper.OnPushResultListene
                 int read = mRecord.read(bs, 0, kFrameSize);
                 if (read > 0) {
                     fos.write(bs, 0, read);
-                    short[] data = GSCUtils.toShortArray_Big(bs);
+                    short[] data = GSCUtils.toShortArrayLittleEndian(bs);
                     if(AUDIO_TYPE == 256){
                         // read is in bytes; shifting right by one gives the count of 16-bit
                         // samples.

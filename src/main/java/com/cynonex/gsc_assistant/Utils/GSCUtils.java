@@ -381,7 +381,7 @@ public class GSCUtils {
     /**
      * UTF-8 text of the first length bytes.
      */
-    public static String bytesToString2(byte[] bytes, int length) {
+    public static String bytesToString(byte[] bytes, int length) {
         return new String(bytes, 0, Math.min(length, bytes.length), StandardCharsets.UTF_8);
     }
 
@@ -424,7 +424,7 @@ public class GSCUtils {
     /**
      * 16-bit PCM bytes from AudioRecord (little-endian, Android's native order) to samples.
      */
-    public static short[] toShortArray_Big(byte[] bytes) {
+    public static short[] toShortArrayLittleEndian(byte[] bytes) {
         short[] samples = new short[bytes.length / 2];
         ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(samples);
         return samples;

@@ -810,7 +810,7 @@ public class PlaybackSettingUtils {
         List<Zone> zoneList = new ArrayList<>();
         Gson gson = new Gson();
 
-        String strJson = GSCUtils.bytesToString2(minizDst,srcSize);
+        String strJson = GSCUtils.bytesToString(minizDst,srcSize);
 
         GSCLog.i(TAG,"readFromString strJson size:"+strJson.length()+"strJson: "+strJson);
 

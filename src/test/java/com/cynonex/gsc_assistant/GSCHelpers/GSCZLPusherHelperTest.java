@@ -56,7 +56,7 @@ public class GSCZLPusherHelperTest {
         GSCOpusHelper opus = new GSCOpusHelper();
         assertEquals(0, opus.initEncoder(48000, AudioFormat.ENCODING_PCM_16BIT));
         byte[] opusbuf = new byte[1920];
-        int length = opus.opusEncoder(GSCUtils.toShortArray_Big(pcm), opusbuf);
+        int length = opus.opusEncoder(GSCUtils.toShortArrayLittleEndian(pcm), opusbuf);
         opus.deInitEncoder();
         // The RTP path puts the frame after a 12-byte header in a 972-byte packet.
         assertTrue(length > 0 && length <= 960);
