@@ -96,16 +96,16 @@ public class PlaybackSettingUtils {
      */
     public static Map<String,Integer> getTimeTable(){
         if(TIME_TABLE == null){
-            Map<String,Integer> TIME_TABLE = new HashMap<>();
-            TIME_TABLE.put(timeArray[0],0);
-            TIME_TABLE.put(timeArray[1],15);
-            TIME_TABLE.put(timeArray[2],30);
-            TIME_TABLE.put(timeArray[3],60);
-            TIME_TABLE.put(timeArray[4],90);
-            TIME_TABLE.put(timeArray[5],120);
-            // The local variable shadows the field, so the finished map is published to the field
-            // only here.
-            PlaybackSettingUtils.TIME_TABLE = TIME_TABLE;
+            Map<String,Integer> timeTable = new HashMap<>();
+            timeTable.put(timeArray[0],0);
+            timeTable.put(timeArray[1],15);
+            timeTable.put(timeArray[2],30);
+            timeTable.put(timeArray[3],60);
+            timeTable.put(timeArray[4],90);
+            timeTable.put(timeArray[5],120);
+            // The map is filled in a local first, so it is published to the field only when
+            // finished.
+            TIME_TABLE = timeTable;
         }
         return TIME_TABLE;
     }
@@ -163,13 +163,13 @@ public class PlaybackSettingUtils {
      * "disable" drawable when the state is stopped.
      */
     public static synchronized void setPlayState(int state) {
-        int defaultState = PLAY_STATE;
+        int previousState = PLAY_STATE;
         PlaybackSettingUtils.PLAY_STATE = state;
         switch (state) {
             case 0x0000: // stopped
                 // Device and database changes and the scheduled search are undone only when
                 // leaving an active state. A repeated stop only redraws the icons.
-                if(defaultState == 0x0010||defaultState == 0x0100) {
+                if(previousState == 0x0010||previousState == 0x0100) {
                     stopPlay();
                     ScheduledController.instance().cancelScheduledSearch();
                 }
@@ -205,7 +205,7 @@ public class PlaybackSettingUtils {
             case 0x0010: // playing
                 // The destination is configured and the scheduled search started only when coming
                 // from "stopped". This keeps both from running twice.
-                if(defaultState == 0x0000) {
+                if(previousState == 0x0000) {
                     playbackSetting();
                     ScheduledController.instance().scheduledSearch();
                     startTimer();
@@ -222,7 +222,7 @@ public class PlaybackSettingUtils {
                 }
                 break;
             case 0x0100: // speaking
-                if(defaultState == 0x0000) {
+                if(previousState == 0x0000) {
                     playbackSetting();
                     GSCLog.i(TAG,"setPlayState case:STATE_SPEAKING scheduledSearch ");
                     ScheduledController.instance().scheduledSearch();
@@ -337,7 +337,7 @@ public class PlaybackSettingUtils {
      * IP.
      */
     public static int playbackSettingIpv4Rtsp(boolean checkState) {
-        int IPV4PUSH_STATE = 0;
+        int pushState = 0;
         if(checkState){
             PlaybackSettingUtils.RTSP_IPV4 = GSCUtils.getdbHelper().getRtspDevice(false);
         }else {
@@ -352,11 +352,11 @@ public class PlaybackSettingUtils {
             MyRecordController.instance().setDestAddr(PlaybackSettingUtils.RTSP_IPV4.getIp(), pb_setting_port, gscUser);
 
             PlaybackSettingUtils.IPV4PUSHER_STATE = 1;
-            IPV4PUSH_STATE = 1;
+            pushState = 1;
         }else {
             PlaybackSettingUtils.IPV4PUSHER_STATE = 0;
         }
-        return IPV4PUSH_STATE;
+        return pushState;
     }
     public static int playbackSettingIpv6Rtsp() {
         return playbackSettingIpv6Rtsp(true);
@@ -366,23 +366,23 @@ public class PlaybackSettingUtils {
      * the same form as the multicast setting.
      */
     public static int playbackSettingIpv6Rtsp(boolean checkState) {
-        int IPV6PUSH_STATE = 0;
+        int pushState = 0;
         if(checkState) {
             PlaybackSettingUtils.RTSP_IPV6 = GSCUtils.getdbHelper().getRtspDevice(true);
         }else {
             PlaybackSettingUtils.RTSP_IPV6 = GSCUtils.getdbHelper().getRtspDevice(true,false);
         }
         if (PlaybackSettingUtils.RTSP_IPV6 != null) {
-            GSCUser gscUser1 = GSCUtils.findGSCUser(PlaybackSettingUtils.RTSP_IPV6.getMac(), PlaybackSettingUtils.RTSP_IPV6.getIsWlan());
-            String pb_setting_port1 = PlaybackSettingUtils.pbSetting_ipv6.split("]:")[1];
-            MyRecordController.instance().setDestAddr("[" + PlaybackSettingUtils.RTSP_IPV6.getIp() + "]", pb_setting_port1, gscUser1);
+            GSCUser gscUser = GSCUtils.findGSCUser(PlaybackSettingUtils.RTSP_IPV6.getMac(), PlaybackSettingUtils.RTSP_IPV6.getIsWlan());
+            String pb_setting_port = PlaybackSettingUtils.pbSetting_ipv6.split("]:")[1];
+            MyRecordController.instance().setDestAddr("[" + PlaybackSettingUtils.RTSP_IPV6.getIp() + "]", pb_setting_port, gscUser);
 
             PlaybackSettingUtils.IPV6PUSHER_STATE = 1;
-            IPV6PUSH_STATE = 1;
+            pushState = 1;
         }else {
             PlaybackSettingUtils.IPV6PUSHER_STATE = 0;
         }
-        return IPV6PUSH_STATE;
+        return pushState;
     }
 
     /**
@@ -618,8 +618,8 @@ public class PlaybackSettingUtils {
                 zone.name = item.getName();
 
                 List<GSCDeviceInfo> devicesList = GSCUtils.getdbHelper().getZoneDevice(item.getId());
-                for (GSCDeviceInfo item1 : devicesList) {
-                    zone.devices.add(item1.getMac().toUpperCase(Locale.ROOT));
+                for (GSCDeviceInfo device : devicesList) {
+                    zone.devices.add(device.getMac().toUpperCase(Locale.ROOT));
                 }
                 assistant.zones.add(zone);
             }
@@ -661,9 +661,8 @@ public class PlaybackSettingUtils {
         String filepath = GSCUtils.getSavePath()+"/"+fileName+fileType;
         Log.d(TAG, "save2File: filepath:"+filepath);
         try (FileOutputStream fos=new FileOutputStream(filepath)) {
-            int kWriteSize = minizSize;
-            fos.write(minizSrc,0, kWriteSize);
-            Log.d(TAG, "save2File: write kWriteSize:"+kWriteSize);
+            fos.write(minizSrc,0, minizSize);
+            Log.d(TAG, "save2File: write kWriteSize:"+minizSize);
             absolute = filepath;
         } catch (FileNotFoundException e) {
             Log.d(TAG, "save2File: FileNotFoundException:");
