@@ -406,11 +406,11 @@ public class MyRecordController implements GSCZLPusherHelper.OnPushResultListene
     AudioTrack audioTrack;
     Thread audioPlayThread;
     private void initAudioPlay() {
-        AudioAttributes aattr = new AudioAttributes.Builder()
+        AudioAttributes attributes = new AudioAttributes.Builder()
                 .setUsage(AudioAttributes.USAGE_MEDIA)
                 .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                 .build();
-        AudioFormat af = new AudioFormat.Builder()
+        AudioFormat format = new AudioFormat.Builder()
                 .setSampleRate(kSampleRate)
                 .setEncoding(kEncodeFormat)
                 .setChannelMask(kChannelMode)
@@ -420,8 +420,8 @@ public class MyRecordController implements GSCZLPusherHelper.OnPushResultListene
                 kEncodeFormat);
 
         //创建AudioTrack对象
-        audioTrack = new AudioTrack(aattr,
-                af,
+        audioTrack = new AudioTrack(attributes,
+                format,
                 bufferSize,
                 AudioTrack.MODE_STREAM,
                 AudioManager.AUDIO_SESSION_ID_GENERATE);
