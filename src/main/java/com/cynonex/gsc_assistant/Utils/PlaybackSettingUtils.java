@@ -14,6 +14,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.cynonex.gsc_assistant.GSCControllers.GSCSearch.ScheduledController;
 import com.cynonex.gsc_assistant.GSCControllers.MyRecordController;
+import com.cynonex.gsc_assistant.GSCHelpers.GSCAssistantDBHelper;
 import com.cynonex.gsc_assistant.R;
 import com.cynonex.gsc_assistant.model.GSCDeviceInfo;
 import com.cynonex.gsc_assistant.model.GSCUser;
@@ -571,7 +572,7 @@ public class PlaybackSettingUtils {
     }
 
     public static void resetPlaybackSetting() {
-        List<GSCDeviceInfo> devicesList = GSCUtils.getdbHelper().getDevices(31);
+        List<GSCDeviceInfo> devicesList = GSCUtils.getdbHelper().getDevices(GSCAssistantDBHelper.LOGIN_SEARCH_DEVICE);
         for (GSCDeviceInfo item : devicesList) {
             item.getState();
         }
