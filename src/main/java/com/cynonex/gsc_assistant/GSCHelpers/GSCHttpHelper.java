@@ -25,27 +25,27 @@ public class GSCHttpHelper {
 
     public native String hellocpp();
 
-    public native String login(String p0, int port, String p1, String p2, String p3, String p4, String p5);
+    public native String login(String user, int port, String model, String password, String ip, String mac, String version);
 
-    public native String getDeviceLabel(String p0, int port, String p1, String p2, String p3, String p4, String p5);
+    public native String getDeviceLabel(String user, int port, String model, String password, String ip, String mac, String version);
 
-    public native String setDeviceLabel(String p0, int port, String p1, String p2, String p3, String p4, String p5, byte[] p6, int p7);
+    public native String setDeviceLabel(String user, int port, String model, String password, String ip, String mac, String version, byte[] label, int length);
 
-    public native String getVolume(String p0, int port, String p1, String p2, String p3, String p4, String p5);
+    public native String getVolume(String user, int port, String model, String password, String ip, String mac, String version);
 
-    public native String setVolume(String p0, int port, String p1, String p2, String p3, String p4, String p5, int p6);
+    public native String setVolume(String user, int port, String model, String password, String ip, String mac, String version, int volume);
 
-    public native String appMusicPlayback(String p0, int port, String p1, String p2, String p3, String p4, String p5, String p6);
+    public native String appMusicPlayback(String user, int port, String model, String password, String ip, String mac, String version, String body);
 
     public native int getLocationCommand(byte[] command, int isStart);
 
-    public native int getLocationCommandResult(byte[] command, int size);
+    public native int getLocationCommandResult(byte[] result, int size);
 
-    public native int getMinizCompress(byte[] bytes1, int size1, byte[] bytes2, int size2);
+    public native int getMinizCompress(byte[] src, int srcSize, byte[] dst, int dstSize);
 
-    public native int getMinizUnCompress(byte[] bytes1, int size1, byte[] bytes2, int size2);
+    public native int getMinizUnCompress(byte[] src, int srcSize, byte[] dst, int dstSize);
 
-    public native int bytesToNetparam(byte[] bytes1, byte[] bytes2, byte[] bytes3, byte[] bytes4, byte[] bytes5, byte[] bytes6, byte[] bytes7, byte[] bytes8, byte[] bytes9, byte[] bytes10, byte[] bytes11, byte[] bytes12, byte[] bytes13, byte[] bytes14, byte[] bytes15, byte[] bytes16, byte[] bytes17);
+    public native int bytesToNetparam(byte[] reply, byte[] message, byte[] type, byte[] dev_type, byte[] mac, byte[] netmask, byte[] ip, byte[] dev_name, byte[] http_port, byte[] rtsp_port, byte[] uc_expand, byte[] http_support, byte[] https_port, byte[] uc_reserve, byte[] model, byte[] uc_version, byte[] ipv6);
 
     public native int getMinizCompressBound(int length);
 

@@ -12,15 +12,15 @@ public class GSCLogHelper {
     }
 
 
-    public native void LOGD(String p0);
+    public native void LOGD(String msg);
 
-    public native void LOGE(String p0);
+    public native void LOGE(String msg);
 
-    public native void LOGI(String p0);
+    public native void LOGI(String msg);
 
-    public native void LOGW(String p0);
+    public native void LOGW(String msg);
 
-    public native void LOGN(String p0);
+    public native void LOGN(String msg);
 
     public native void LogInit(String p0,String p1,int p2,int p3);
 }

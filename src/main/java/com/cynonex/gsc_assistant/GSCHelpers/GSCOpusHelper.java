@@ -14,9 +14,9 @@ public class GSCOpusHelper {
 
 
 
-    public native int initEncoder(int p0, int p1);
+    public native int initEncoder(int sampleRate, int channelCount);
 
-    public native int opusEncoder(short[] p0, byte[] p1);
+    public native int opusEncoder(short[] pcm, byte[] out);
 
     public native int deInitEncoder();
 

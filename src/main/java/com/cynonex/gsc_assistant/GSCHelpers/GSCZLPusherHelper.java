@@ -51,11 +51,11 @@ public class GSCZLPusherHelper {
         }
     }
 
-    public native int pushAudio(byte[] p0,int p1);
+    public native int pushAudio(byte[] frame,int len);
 
     public native int initLog();
 
-    public native int initPusher(String p0, String p1, String p2, String p3);
+    public native int initPusher(String user, String password, String address, String name);
 
     public native int deinitPusher();
 
