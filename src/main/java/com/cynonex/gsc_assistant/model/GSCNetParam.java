@@ -70,7 +70,7 @@ public class GSCNetParam {
         byte[] b_dev = new byte[64];
         byte[] b_http_port = new byte[4];
         byte[] b_rtsp_port = new byte[4];
-        byte[] b_uc_exapnd = new byte[1];
+        byte[] b_uc_expand = new byte[1];
         byte[] b_http_support = new byte[1];
         byte[] b_https_port = new byte[4];
         byte[] b_uc_reserve = new byte[4];
@@ -79,7 +79,7 @@ public class GSCNetParam {
         byte[] b_ipv6 = new byte[40];
         if(helper.bytesToNetparam(buffer.array(),
                 b_message, b_type, b_dev_type, b_mac, b_netmask,
-                b_ip, b_dev, b_http_port, b_rtsp_port, b_uc_exapnd,
+                b_ip, b_dev, b_http_port, b_rtsp_port, b_uc_expand,
                 b_http_support, b_https_port, b_uc_reserve,
                 b_model, b_uc_version, b_ipv6) !=0) {
             return null;
@@ -96,13 +96,13 @@ public class GSCNetParam {
         dev_name = GSCUtils.bytesToString(b_dev);
         http_port = GSCUtils.bytesToInt(b_http_port);
         rtsp_port = GSCUtils.bytesToInt(b_rtsp_port);
-        uc_expand = Integer.toHexString(b_uc_exapnd[0]);
+        uc_expand = Integer.toHexString(b_uc_expand[0]);
         http_support = Integer.toHexString(b_http_support[0]);
         https_port = GSCUtils.bytesToInt(b_https_port);
         // Low-level flag taken from the first reserve byte only, while uc_reserve holds all four
         // bytes.
-        isWlan= (int) b_uc_reserve[0];
-        uc_reserve =(int) GSCUtils.bytesToInt(b_uc_reserve);
+        isWlan= b_uc_reserve[0];
+        uc_reserve = GSCUtils.bytesToInt(b_uc_reserve);
         devmodel = GSCUtils.bytesToString(b_model);
         uc_version = GSCUtils.bytesToString(b_uc_version);
         ipv6_value = GSCUtils.bytesToIpv6(b_ipv6);
