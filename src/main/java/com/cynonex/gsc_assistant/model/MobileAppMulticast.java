@@ -16,7 +16,7 @@ public class MobileAppMulticast {
     private final String UUID = "\"uuid\"";
 
     private String multicast_address = "";
-    private int ip_mode = 4;
+    private int ip_mode = IP_MODE_4;
     private String state = "\"enable\"";
     private String stream_type = "\"music\"";
     private String rtsp_push = "\"disable\"";
@@ -44,11 +44,11 @@ public class MobileAppMulticast {
             this.ip_mode = ipV4 ? IP_MODE_4 : IP_MODE_6;
             if (PlaybackSettingUtils.isRtsp) {  // 用于RTSP推送
                 this.rtsp_push = DISABLE;
-                String s = ipV4 ? PlaybackSettingUtils.getRtspIpv4().getIp() :
+                String rtspSource = ipV4 ? PlaybackSettingUtils.getRtspIpv4().getIp() :
                         "[" + PlaybackSettingUtils.getRtspIpv6().getIp() + "]";
-                source_address = s;
+                source_address = rtspSource;
                 // the RTSP source is this device itself: push from the local address
-                if (s.equals(local_address)) {
+                if (rtspSource.equals(local_address)) {
                     // IPv6 local addresses are bracketed the same way as the RTSP source above.
                     source_address = ipV4 ? GSCUtils.getLocalHostIp() : "[" + GSCUtils.getLocalIpV6().getHostAddress() + "]";
                     rtsp_push = ENABLE;
