@@ -324,11 +324,11 @@ public class GSCDeviceInfo   implements Parcelable {
         // rebuild it unless setShowname("") is called first. For example, devicename "GSC3510"
         // with mac "00:0B:82:AA:BB:CC" gives "GSC3510_BBCC".
         if (showname.length() == 0) {
-            int macTruncate = mac.split(":").length;
+            int macPartCount = mac.split(":").length;
             showname = devicename;
             // A mac with two parts or fewer adds no suffix, so showname stays the bare devicename.
-            if (macTruncate > 2) {
-                String macName = mac.split(":")[macTruncate - 2] + mac.split(":")[macTruncate - 1];
+            if (macPartCount > 2) {
+                String macName = mac.split(":")[macPartCount - 2] + mac.split(":")[macPartCount - 1];
                 showname = devicename + "_" + macName;
             }
         }
@@ -467,9 +467,9 @@ public class GSCDeviceInfo   implements Parcelable {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    String err = helper.setVolume(user.getUsername(), http_port, devmodel, user.getPassword(), ip, mac, ver_s, volume);
-                    GSCHttpResponse responseResult = GSCHttpResponse.responseFromString(err);
-                    GSCLog.i(TAG, "setVolume2Device :"+requestInfo(user) + " \n err :: " + err);
+                    String reply = helper.setVolume(user.getUsername(), http_port, devmodel, user.getPassword(), ip, mac, ver_s, volume);
+                    GSCHttpResponse responseResult = GSCHttpResponse.responseFromString(reply);
+                    GSCLog.i(TAG, "setVolume2Device :"+requestInfo(user) + " \n err :: " + reply);
                     if (responseResult != null && responseResult.error != null && responseResult.error.code != null
                             && responseResult.error.code.equals("0")) {
                         GSCLog.i(TAG, "setVolume success");
@@ -559,10 +559,10 @@ public class GSCDeviceInfo   implements Parcelable {
      * contain a space, as in setNetParam.
      */
     public boolean updateInfo(GSCNetParam netParam) {
-        boolean flag = false;
+        boolean changed = false;
         if (GSCUtils.isValidIPV4ByCustomRegex(netParam.ip_value)) {// IPV4
             if (!this.ip.equals(netParam.ip_value)) {
-                flag = true;
+                changed = true;
                 this.ip = netParam.ip_value;
                 isIPv6 = 0;
             }
@@ -576,35 +576,35 @@ public class GSCDeviceInfo   implements Parcelable {
             }
             if (!ip.equals(this.ip)) {
                 this.ip = ip;
-                flag = true;
+                changed = true;
             }
         }
         String devicename = netParam.dev_name.split(" ")[0];
         if (!this.devicename.equals(devicename)) {
             this.devicename = devicename;
-            flag = true;
+            changed = true;
         }
         String ver_s = netParam.dev_name.split(" ")[1];
         if (!this.ver_s.equals(ver_s)) {
             this.ver_s = ver_s;
-            flag = true;
+            changed = true;
         }
         String ver_h = netParam.uc_version;
         if (!this.ver_h.equals(ver_h)) {
             this.ver_h = ver_h;
-            flag = true;
+            changed = true;
         }
         int http_port = netParam.http_port;
         if (this.http_port != http_port) {
             this.http_port = http_port;
-            flag = true;
+            changed = true;
         }
         String devmodel = netParam.devmodel;
         if (!this.devmodel.equals(devmodel)) {
             this.devmodel = devmodel;
-            flag = true;
+            changed = true;
         }
-        return flag;
+        return changed;
     }
 
     /**
@@ -710,9 +710,9 @@ public class GSCDeviceInfo   implements Parcelable {
                 Manifest.permission.ACCESS_WIFI_STATE
         }, GSCUtils.getmContext()) && GSCUtils.isNetworkAvailable(GSCUtils.getmContext())) {
             GSCHttpHelper helper = GSCUtils.getHttpHelper();
-            String err = helper.getDeviceLabel(null, http_port, devmodel, null, ip, mac, ver_s);
-            GSCLog.i(TAG, "getDeviceVolume :"+requestInfo(null) + " \n err :: " + err);
-            GSCHttpResponse response = GSCHttpResponse.responseFromString(err);
+            String reply = helper.getDeviceLabel(null, http_port, devmodel, null, ip, mac, ver_s);
+            GSCLog.i(TAG, "getDeviceVolume :"+requestInfo(null) + " \n err :: " + reply);
+            GSCHttpResponse response = GSCHttpResponse.responseFromString(reply);
             if (response != null && response.error != null && response.error.code != null && response.error.code.equals("0")) {
                 try {
                     note = response.label;
@@ -737,11 +737,11 @@ public class GSCDeviceInfo   implements Parcelable {
                 Manifest.permission.ACCESS_WIFI_STATE
         }, GSCUtils.getmContext()) && GSCUtils.isNetworkAvailable(GSCUtils.getmContext())) {
             GSCUtils.getHttpHelper();
-            String err;
+            String reply;
             try {
-                err = GSCUtils.getHttpHelper().setDeviceLabel(username, http_port, devmodel, password, ip, mac, ver_s, label.getBytes(), label.getBytes().length);
-                GSCHttpResponse response = GSCHttpResponse.responseFromString(err);
-                GSCLog.i(TAG, "err :: " + err + ", response::"+response.label + " ,mac:"+mac);
+                reply = GSCUtils.getHttpHelper().setDeviceLabel(username, http_port, devmodel, password, ip, mac, ver_s, label.getBytes(), label.getBytes().length);
+                GSCHttpResponse response = GSCHttpResponse.responseFromString(reply);
+                GSCLog.i(TAG, "err :: " + reply + ", response::"+response.label + " ,mac:"+mac);
                 if (response != null && response.error != null && response.error.code != null && response.error.code.equals("0")) {
                     note = label;
                     GSCLog.i(TAG, "this.note :: " + this.note);
@@ -783,13 +783,13 @@ public class GSCDeviceInfo   implements Parcelable {
                 Manifest.permission.ACCESS_WIFI_STATE
         }, GSCUtils.getmContext())
                 && GSCUtils.isNetworkAvailable(GSCUtils.getmContext())) {
-            String err = GSCUtils.getHttpHelper().login(username, http_port, devmodel, password, ip, mac, ver_s);
-            GSCLog.i(TAG, "loginDevice :"+requestInfo(new GSCUser(username, password)) + " \n err :: " + err);
+            String reply = GSCUtils.getHttpHelper().login(username, http_port, devmodel, password, ip, mac, ver_s);
+            GSCLog.i(TAG, "loginDevice :"+requestInfo(new GSCUser(username, password)) + " \n err :: " + reply);
             GSCHttpResponse response = null;
             Gson gson = new GsonBuilder()
                     .registerTypeAdapterFactory(CustomTypeAdapterFactory.STRING_FACTORY).create();
             try {
-                response = GSCHttpResponse.responseFromString(err);
+                response = GSCHttpResponse.responseFromString(reply);
                 if(response == null) {
                     status = 1;
                     return status;
@@ -963,7 +963,7 @@ public class GSCDeviceInfo   implements Parcelable {
         GSCUser user = GSCUtils.findGSCUser(mac, isWlan);
         GSCHttpHelper httpHelper = GSCUtils.getHttpHelper();
         String username, password;
-        String err;
+        String reply;
         MobileAppMulticast mobileAppMulticast = getMobileAppMulticast(enable);
         if (user != null && GSCUtils.checkPermissionAllGranted(new String[]{
                 Manifest.permission.INTERNET,
@@ -973,12 +973,12 @@ public class GSCDeviceInfo   implements Parcelable {
         }, GSCUtils.getmContext()) && GSCUtils.isNetworkAvailable(GSCUtils.getmContext())) {
             username = user.getUsername();
             password = user.getPassword();
-            err = httpHelper.appMusicPlayback(username, http_port, devmodel, password, ip, mac, ver_s, mobileAppMulticast.toJsonString());
-            GSCLog.i(TAG, "appMusicPlayback :"+requestInfo(user) + "\n mobileAppMulticast.toJsonString():" + mobileAppMulticast.toJsonString() + " \n err :: " + err);
+            reply = httpHelper.appMusicPlayback(username, http_port, devmodel, password, ip, mac, ver_s, mobileAppMulticast.toJsonString());
+            GSCLog.i(TAG, "appMusicPlayback :"+requestInfo(user) + "\n mobileAppMulticast.toJsonString():" + mobileAppMulticast.toJsonString() + " \n err :: " + reply);
             Gson gson = new GsonBuilder()
                     .registerTypeAdapterFactory(CustomTypeAdapterFactory.STRING_FACTORY).create();
             // 解析返回的状态
-            GSCHttpResponse response = GSCHttpResponse.responseFromString(err);
+            GSCHttpResponse response = GSCHttpResponse.responseFromString(reply);
             // No parseable reply marks the stream as failed and leaves state unchanged.
             if(response == null){
                 stream_type = 0x80000001;
