@@ -1035,7 +1035,7 @@ public class GSCDeviceInfo   implements Parcelable {
                         else if(playState.stream_type.equals("music"))
                             this.stream_type = 0x10;
                     } else if(playState.state.equals("idle")) {
-                        this.stream_type = 0x00000000;;
+                        this.stream_type = 0x00000000;
                     } else{
                         this.stream_type = -2147483647;
                     }
@@ -1085,15 +1085,13 @@ public class GSCDeviceInfo   implements Parcelable {
      */
     public String getOtherMac() {
         String[] mac_arr = mac.split(":");
-        String ret_mac = "";
-        int tmp = Integer.valueOf(mac_arr[5], 16);
+        int lastPart = Integer.valueOf(mac_arr[5], 16);
         if (isWlan == 1) {
-            tmp -= 1;
+            lastPart -= 1;
         } else {
-            tmp += 1;
+            lastPart += 1;
         }
-        ret_mac = mac_arr[0] + ":" + mac_arr[1] + ":" + mac_arr[2] + ":" + mac_arr[3] + ":" + mac_arr[4] + ":" + String.format("%02x", tmp);
-        return ret_mac;
+        return mac_arr[0] + ":" + mac_arr[1] + ":" + mac_arr[2] + ":" + mac_arr[3] + ":" + mac_arr[4] + ":" + String.format("%02x", lastPart);
     }
 
     /**
@@ -1103,7 +1101,7 @@ public class GSCDeviceInfo   implements Parcelable {
         String username = user==null?"null":user.getUsername();
         // 密码不写入日志
         String password = user==null?"null":"******";
-        String reqInfo = "requestInfo{" +
+        return "requestInfo{" +
                 ", username=" +username +
                 ", Password=" + password +
                 ", http_port=" + http_port +
@@ -1111,7 +1109,6 @@ public class GSCDeviceInfo   implements Parcelable {
                 ", ip='" + ip + '\'' +
                 ", mac='" + mac + '\'' +
                 ", ver_s='" + ver_s + '\'';
-        return reqInfo;
     }
     @Override
     public String toString() {
