@@ -899,9 +899,9 @@ public class GSCAssistantDBHelper extends SQLiteOpenHelper {
      * exactly 1. Both return the single logged-in searched device with the highest priority, or
      * null when none matches.
      */
-    public GSCDeviceInfo getRtspDevice(boolean isIsPv6, boolean isPriorityRtsp) {
+    public GSCDeviceInfo getRtspDevice(boolean isIPv6, boolean isPriorityRtsp) {
         if (isPriorityRtsp) {
-            return getRtspDevice(isIsPv6);
+            return getRtspDevice(isIPv6);
         } else {
             try {
                 readLock.lock();
@@ -909,7 +909,7 @@ public class GSCAssistantDBHelper extends SQLiteOpenHelper {
                 GSCDeviceInfo deviceInfo = null;
                 String sql = "SELECT * FROM DeviceInfo WHERE status =2 and state=1 and isSearch==1"
                         + " and isIPv6="
-                        + (isIsPv6 ? "1" : "0")
+                        + (isIPv6 ? "1" : "0")
                         + " ORDER BY  priority  DESC";
                 Cursor cursor = db.rawQuery(sql, null);
                 GSCLog.i(TAG, "getRtspDevice cursor.getCount(): " + cursor.getCount());
@@ -925,7 +925,7 @@ public class GSCAssistantDBHelper extends SQLiteOpenHelper {
         }
     }
 
-    public GSCDeviceInfo getRtspDevice(boolean isIsPv6) {
+    public GSCDeviceInfo getRtspDevice(boolean isIPv6) {
         try {
             readLock.lock();
             SQLiteDatabase db = getReadableDatabase();
@@ -934,7 +934,7 @@ public class GSCAssistantDBHelper extends SQLiteOpenHelper {
             // matches here but would not match state=1.
             String sql = "SELECT * FROM DeviceInfo WHERE status =2 and (state&1)=1 and isSearch==1"
                     + " and isIPv6="
-                    + (isIsPv6 ? "1" : "0")
+                    + (isIPv6 ? "1" : "0")
                     + " ORDER BY  priority  DESC";
             Cursor cursor = db.rawQuery(sql, null);
             GSCLog.i(TAG, "cursor.getCount(): " + cursor.getCount());
@@ -977,9 +977,9 @@ public class GSCAssistantDBHelper extends SQLiteOpenHelper {
             SQLiteDatabase db = getReadableDatabase();
             Cursor cursor = db.query("DeviceInfo", null, "status = ?", new String[]{"0"}, null, null, null);
             while (cursor.moveToNext()) {
-                GSCDeviceInfo LogoutDeviceInfo = getDevInfoFromCursor(cursor);
-                GSCLog.i(TAG, "getLogoutDevice info devicename:" + LogoutDeviceInfo.getDevicename() + ", showname:" + LogoutDeviceInfo.getShowname() + ", ip :" + LogoutDeviceInfo.getIp() + ", note:" + LogoutDeviceInfo.getNote());
-                listLogoutDevice.add(LogoutDeviceInfo);
+                GSCDeviceInfo logoutDevice = getDevInfoFromCursor(cursor);
+                GSCLog.i(TAG, "getLogoutDevice info devicename:" + logoutDevice.getDevicename() + ", showname:" + logoutDevice.getShowname() + ", ip :" + logoutDevice.getIp() + ", note:" + logoutDevice.getNote());
+                listLogoutDevice.add(logoutDevice);
             }
             cursor.close();
         } finally {
@@ -1094,13 +1094,13 @@ public class GSCAssistantDBHelper extends SQLiteOpenHelper {
     /**
      * Returns 1 when the device is already in the zone under either interface, and -1 otherwise.
      */
-    public int getZoneDevice(GSCZoneDeviceInfo rInfo) {
+    public int getZoneDevice(GSCZoneDeviceInfo zoneDevice) {
         int isAdded = -1;
         try {
             readLock.lock();
             SQLiteDatabase db = getReadableDatabase();
             Cursor cursor = db.query("ZoneDeviceInfo", null, "zoneId=? and ((mac =? and isWlan=?) or (mac =? and isWlan=?))",
-                    new String[]{String.valueOf(rInfo.getZoneId()), rInfo.getMac(), rInfo.getIsWlan() == 0 ? "0" : "1", GSCUtils.getOtherMac(rInfo.getMac(), rInfo.getIsWlan()), rInfo.getIsWlan() == 0 ? "1" : "0"}, null, null, null);
+                    new String[]{String.valueOf(zoneDevice.getZoneId()), zoneDevice.getMac(), zoneDevice.getIsWlan() == 0 ? "0" : "1", GSCUtils.getOtherMac(zoneDevice.getMac(), zoneDevice.getIsWlan()), zoneDevice.getIsWlan() == 0 ? "1" : "0"}, null, null, null);
             while (cursor.moveToNext()) {
                 GSCLog.i(TAG, " getZoneDevice:" + getZoneDeviceFromCursor(cursor).toString());
                 isAdded = 1;
@@ -1116,21 +1116,21 @@ public class GSCAssistantDBHelper extends SQLiteOpenHelper {
      * When the device is in several zones, the last row read wins.
      */
     public GSCZoneDeviceInfo getDeviceZone(String mac, int isWlan) {
-        GSCZoneDeviceInfo rInfo = null;
+        GSCZoneDeviceInfo zoneDevice = null;
         try {
             readLock.lock();
             SQLiteDatabase db = getReadableDatabase();
             Cursor cursor = db.query("ZoneDeviceInfo", null, "(mac =? and isWlan=?) or (mac =? and isWlan=?)",
                     new String[]{mac, isWlan == 0 ? "0" : "1", GSCUtils.getOtherMac(mac, isWlan), isWlan == 0 ? "1" : "0"}, null, null, null);
             while (cursor.moveToNext()) {
-                rInfo = getZoneDeviceFromCursor(cursor);
-                GSCLog.i(TAG, " getZoneDevice:" + rInfo);
+                zoneDevice = getZoneDeviceFromCursor(cursor);
+                GSCLog.i(TAG, " getZoneDevice:" + zoneDevice);
             }
             cursor.close();
         } finally {
             readLock.unlock();
         }
-        return rInfo;
+        return zoneDevice;
     }
 
     public void updateZoneIsSetting(GSCZoneInfo info) {
