@@ -634,7 +634,6 @@ public class GSCAssistantDBHelper extends SQLiteOpenHelper {
         try {
             writeLock.lock();
             SQLiteDatabase db = getWritableDatabase();
-            info.getNetParam();
             db.delete("DeviceInfo", "(mac = ? and isWlan=?) or (mac = ? and isWlan=?)",
                     new String[]{info.getMac(), (info.getIsWlan() == 0) ? "0" : "1", info.getOtherMac(), (info.getIsWlan() == 0) ? "1" : "0"});
         } finally {
@@ -646,7 +645,6 @@ public class GSCAssistantDBHelper extends SQLiteOpenHelper {
         try {
             writeLock.lock();
             SQLiteDatabase db = getWritableDatabase();
-            info.getNetParam();
             ContentValues values = new ContentValues();
             values.put("zone", "");
             db.update("DeviceInfo", values, "(mac = ? and isWlan=?) or (mac = ? and isWlan=?)",
