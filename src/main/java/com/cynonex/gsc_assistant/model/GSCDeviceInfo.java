@@ -736,7 +736,6 @@ public class GSCDeviceInfo   implements Parcelable {
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_WIFI_STATE
         }, GSCUtils.getmContext()) && GSCUtils.isNetworkAvailable(GSCUtils.getmContext())) {
-            GSCUtils.getHttpHelper();
             String reply;
             try {
                 reply = GSCUtils.getHttpHelper().setDeviceLabel(username, http_port, devmodel, password, ip, mac, ver_s, label.getBytes(), label.getBytes().length);
