@@ -27,6 +27,7 @@ import com.cynonex.gsc_assistant.Activitys.DeviceDetailActivity;
 import com.cynonex.gsc_assistant.Activitys.HomeActivity;
 import com.cynonex.gsc_assistant.GSCControllers.GSCSearch.GSCSearchController;
 import com.cynonex.gsc_assistant.GSCControllers.GSCSearch.MultiCastController;
+import com.cynonex.gsc_assistant.GSCHelpers.GSCAssistantDBHelper;
 import com.cynonex.gsc_assistant.R;
 import com.cynonex.gsc_assistant.Utils.AssitantContract;
 import com.cynonex.gsc_assistant.Utils.GSCLog;
@@ -110,7 +111,7 @@ public class SearchDeviceFragment extends PlaceholderFragment implements TreeNod
         if (fragment == null) {
             fragment = new SearchDeviceFragment();
             Bundle args = new Bundle();
-            args.putInt("section_number", sectionNumber);
+            args.putInt(ARG_SECTION_NUMBER, sectionNumber);
             fragment.setArguments(args);
         }
 
@@ -124,19 +125,19 @@ public class SearchDeviceFragment extends PlaceholderFragment implements TreeNod
                              Bundle savedInstanceState) {
         // The layout is inflated with no parent, so layout params from the container are not
         // applied.
-        View searchView = inflater.inflate(R.layout.fragment_search, null, false);
-        containerView = searchView.findViewById(R.id.container_search);
-        this.searchView = searchView.findViewById(R.id.relativelayout_search);
-        commonProBtn = searchView.findViewById(R.id.button_common_problem);
-        iv_noDevice = searchView.findViewById(R.id.imageView_no_devices_found_default);
-        reFreshBtn = searchView.findViewById(R.id.button_no_device_fresh);
-        tv_tipsTitle = searchView.findViewById(R.id.textView_search_tips_title);
+        View rootView = inflater.inflate(R.layout.fragment_search, null, false);
+        containerView = rootView.findViewById(R.id.container_search);
+        this.searchView = rootView.findViewById(R.id.relativelayout_search);
+        commonProBtn = rootView.findViewById(R.id.button_common_problem);
+        iv_noDevice = rootView.findViewById(R.id.imageView_no_devices_found_default);
+        reFreshBtn = rootView.findViewById(R.id.button_no_device_fresh);
+        tv_tipsTitle = rootView.findViewById(R.id.textView_search_tips_title);
 
         // 获取父布局中的标题栏按钮
         View titleView = (View)container.getParent() ;
         title_fresh = titleView.findViewById(R.id.fresh_btn) ;
         title_new = titleView.findViewById(R.id.new_btn) ;
-        lavSearch = searchView.findViewById(R.id.lav_search) ;
+        lavSearch = rootView.findViewById(R.id.lav_search) ;
         containerView.setBackgroundResource(R.color.background);
         title_new.setVisibility(View.GONE);
         commonProBtn.setOnClickListener(new View.OnClickListener() {
@@ -203,7 +204,7 @@ public class SearchDeviceFragment extends PlaceholderFragment implements TreeNod
         searchingDevice(); // 开始搜索
 
 
-        return searchView;
+        return rootView;
     }
 
     /**
@@ -279,7 +280,7 @@ public class SearchDeviceFragment extends PlaceholderFragment implements TreeNod
         // The title bar buttons are shown only when the activity is gone or the search tab is
         // index 0. On another tab only the tag is set, which marks a finished search without
         // changing visibility.
-        if ( (((HomeActivity)getActivity()) == null ||
+        if ( (getActivity() == null ||
                 ((HomeActivity)getActivity()).getCurrentIndex()==0)) { // 设备搜索
             if (title_fresh != null) {
 
@@ -357,10 +358,10 @@ public class SearchDeviceFragment extends PlaceholderFragment implements TreeNod
 
 
     // 管控设备信息存储到已登录勾选项节点
-    private int addLoginData(TreeNode loginNode00){
+    private int addLoginData(TreeNode manageNode){
         // 先删除所有之前搜索到的管控模式下的根节点列表
-        while (loginNode00.getChildren().size() > 0){
-            TreeNode node = loginNode00.getChildren().get(0) ;
+        while (manageNode.getChildren().size() > 0){
+            TreeNode node = manageNode.getChildren().get(0) ;
             if (node.getViewHolder() instanceof  HeaderBaseHolder){
                 if (((HeaderBaseHolder) node.getViewHolder()).getTag() == MANAGE_SEARCH_DEVICE){
 
@@ -377,13 +378,13 @@ public class SearchDeviceFragment extends PlaceholderFragment implements TreeNod
         /**
          * 此节点下挂两个列表, 一个是管控设备勾选, 一个是管控设备未勾选
          */
-        TreeNode loginNode = new TreeNode(new HeaderBaseHolder.TitleTreeItem(null,0)).setViewHolder(new HeaderBaseHolder(getActivity()));
-        TreeNode noLoginOnNode = new TreeNode(new HeaderBaseHolder.TitleTreeItem(null,1)).setViewHolder(new HeaderBaseHolder(getActivity()));
+        TreeNode loginNode = new TreeNode(new HeaderBaseHolder.TitleTreeItem(null,MANAGE_SEARCH_DEVICE)).setViewHolder(new HeaderBaseHolder(getActivity()));
+        TreeNode noLoginOnNode = new TreeNode(new HeaderBaseHolder.TitleTreeItem(null,MANAGE_UNSEARCH_DEVICE)).setViewHolder(new HeaderBaseHolder(getActivity()));
 
         int size = 0 ;
 
         // The values 31 and 1 passed to getDevices choose the managed and the unmanaged records.
-        List<GSCDeviceInfo> devices = GSCUtils.getdbHelper().getDevices(31); // 获取管控设备信息
+        List<GSCDeviceInfo> devices = GSCUtils.getdbHelper().getDevices(GSCAssistantDBHelper.LOGIN_SEARCH_DEVICE); // 获取管控设备信息
 
         size += devices.size();
         GSCLog.i(TAG,"addLoginData: items size :"+size) ;
@@ -408,11 +409,11 @@ public class SearchDeviceFragment extends PlaceholderFragment implements TreeNod
 
         // Empty groups are never attached, so a group with no devices shows no header.
         if (loginNode.getChildren().size() > 0){
-            loginNode00.addChildren(loginNode) ;
+            manageNode.addChildren(loginNode) ;
         }
 
         if (noLoginOnNode.getChildren().size() > 0){
-            loginNode00.addChildren(noLoginOnNode) ;
+            manageNode.addChildren(noLoginOnNode) ;
         }
 
         return loginNode.size() + noLoginOnNode.size() ;
@@ -478,7 +479,7 @@ public class SearchDeviceFragment extends PlaceholderFragment implements TreeNod
 
         TreeNode searchNode = new TreeNode(new HeaderBaseHolder.TitleTreeItem(null,UNMANAGE_SEARCH_DEVICE)).setViewHolder(new HeaderBaseHolder(getActivity()));
 
-        List<GSCDeviceInfo> devices = GSCUtils.getdbHelper().getDevices(1) ; // 获取非管控设备信息
+        List<GSCDeviceInfo> devices = GSCUtils.getdbHelper().getDevices(GSCAssistantDBHelper.UNLOGIN_SEARCH_DEVICE) ; // 获取非管控设备信息
 
         size += devices.size() ;
         for (GSCDeviceInfo devInfo : devices){

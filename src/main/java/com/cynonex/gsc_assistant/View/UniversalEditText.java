@@ -39,14 +39,14 @@ public class UniversalEditText extends RelativeLayout implements View.OnClickLis
         // Inflation must run before the attributes are read, since reading them writes into the
         // inflated EditText.
         this.init();
-        this.getArrrs(attrs);
+        this.getAttrs(attrs);
     }
 
     private void init() {
         View view = LayoutInflater.from(mContext).inflate(R.layout.view_universal_edittext, this);
-        editText = (EditText) view.findViewById(R.id.editText);
-        drawbleIconView = (ImageView) view.findViewById(R.id.drawbleIconView);
-        drawbleDeleteView = (ImageView) view.findViewById(R.id.drawbleDeleteView);
+        editText = view.findViewById(R.id.editText);
+        drawbleIconView = view.findViewById(R.id.drawbleIconView);
+        drawbleDeleteView = view.findViewById(R.id.drawbleDeleteView);
         this.setListener();
     }
 
@@ -56,7 +56,7 @@ public class UniversalEditText extends RelativeLayout implements View.OnClickLis
         editText.setOnFocusChangeListener(this);
     }
 
-    private void getArrrs(AttributeSet attrs) {
+    private void getAttrs(AttributeSet attrs) {
         // Attributes come from the LoginEditText styleable; index 4 is the initial text and index
         // 1 the hint, and a missing value becomes an empty string.
         TypedArray typedArray = mContext.obtainStyledAttributes(attrs, R.styleable.LoginEditText);
