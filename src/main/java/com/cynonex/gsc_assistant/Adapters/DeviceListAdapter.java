@@ -404,9 +404,7 @@ public class DeviceListAdapter extends BaseAdapter {
                         Toast.makeText(mContext, "please input valid ipv4 address  !", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    // In IPv6 mode the address must be written in brackets, as "[addr]"; the text
-                    // between them is checked.
-                    if(info.uc_expand.equals("1") && !(playback_ip.startsWith("[") && playback_ip.endsWith("]") && GSCUtils.isValidIpv6Addr(playback_ip.substring(1, playback_ip.length() - 1)))){
+                    if(info.uc_expand.equals("1") && !isBracketedIpv6(playback_ip)){
                         Toast.makeText(mContext, "please input valid ipv6 address  !", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -498,9 +496,7 @@ public class DeviceListAdapter extends BaseAdapter {
                         Toast.makeText(mContext, "please input valid ipv4 address  !", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    // The same bracket rule as the playback check applies to the entered IPv6
-                    // address.
-                    if(info.uc_expand.equals("1") && !(playback_ip.startsWith("[") && playback_ip.endsWith("]") && GSCUtils.isValidIpv6Addr(playback_ip.substring(1, playback_ip.length() - 1)))){
+                    if(info.uc_expand.equals("1") && !isBracketedIpv6(playback_ip)){
                         Toast.makeText(mContext, "please input valid ipv6 address  !", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -569,6 +565,14 @@ public class DeviceListAdapter extends BaseAdapter {
         mac.setText("  MAC :    " + info.mac_value);
 
         return v;
+    }
+
+    /**
+     * In IPv6 mode the address must be written in brackets, as "[addr]"; the text between them is
+     * checked.
+     */
+    private static boolean isBracketedIpv6(String ip) {
+        return ip.startsWith("[") && ip.endsWith("]") && GSCUtils.isValidIpv6Addr(ip.substring(1, ip.length() - 1));
     }
 
     /**
